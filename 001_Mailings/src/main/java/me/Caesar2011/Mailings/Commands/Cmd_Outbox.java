@@ -1,0 +1,117 @@
+package me.Caesar2011.Mailings.Commands;
+
+import me.Caesar2011.Mailings.Library.CastPlayer;
+import me.Caesar2011.Mailings.Library.ConfigManager;
+import me.Caesar2011.Mailings.Library.Mail;
+import me.Caesar2011.Mailings.Library.MailManager;
+import me.Caesar2011.Mailings.Library.Messenger;
+import me.Caesar2011.Mailings.Mailings;
+
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+
+public class Cmd_Outbox{
+	String[] args;
+	Player p;
+	String p2;
+	Mailings plugin;
+	
+	public Cmd_Outbox(String[] args, Player p, Mailings plugin){
+		this.args=args;
+		this.p=p;
+		this.plugin=plugin;
+		
+		// Fix arguments
+		if (this.args.length==0) // /outbox
+			this.p2=this.p.getName();
+		
+		else if (this.args.length>=1) // /outbox <playername> [page]
+			this.p2=this.args[0];
+		
+	}
+	
+	/**
+	 * This method is meant to track if a player typed a correct command.
+	 * If a player made a mistake, inform him about his mistake.
+	 */
+	public boolean execute(){
+		
+		CastPlayer caster = new CastPlayer(p2, true, plugin);
+		OfflinePlayer fromPlayer;
+		try{
+			fromPlayer = caster.search();
+		}catch(NullPointerException e){
+			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replaceAll("%player%", p2));
+			return false;
+		}
+		p2=fromPlayer.getName();
+        
+        // He hasn't the permissions to read own or others outbox
+        if (!p.hasPermission("mailings.mail.outbox.own") && p.getName().equals(p2)){
+        	Messenger.MUError(p, ConfigManager.getErrorMsg("NoPermission", plugin.getConfig()));
+        	return true;
+        }else if (!p.hasPermission("mailings.mail.outbox.other") && !p.getName().equals(p2)){
+        	Messenger.MUError(p, ConfigManager.getErrorMsg("NoPermission", plugin.getConfig()));
+        	return true;
+        }
+		
+        // Search the outbox for p2
+		int messageCount=MailManager.getLastMailID();
+		Mail[] mailoutbox = new Mail[messageCount];
+		int outboxCount=0;
+		for (int i=1; i<=messageCount; i++){
+			String fromPlayerName = MailManager.getString(i, "FromPlayer");
+			if (p2.equals(fromPlayerName)){
+				mailoutbox[outboxCount] = MailManager.getMail(i);
+				outboxCount++;
+			}
+		}
+		
+		// To which page does he want to go?
+		int fromNr = 1;
+		int toNr = 0;
+		if (args.length>=2)
+			try{
+				fromNr = Integer.parseInt(args[1]);
+			}catch(NumberFormatException e){
+				Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replaceAll("%input%", args[1]));
+				return false;
+			}
+		fromNr = Math.max(1, fromNr) - 1;
+		fromNr = Math.min(fromNr, (outboxCount-1)/10);
+		fromNr = fromNr* 10;
+		toNr = Math.min(outboxCount, fromNr + 10);
+		
+		// A bit headline please
+		if (p.getName().equals(p2))
+			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Title.Own") + " [" + (fromNr/10+1) + "/" + ((outboxCount-1)/10+1) + "]");
+		else
+			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Title.Other").replaceAll("%player%", p2) + " [" + (fromNr/10+1) + "/" + ((outboxCount-1)/10+1) + "]");
+		
+		if (outboxCount==0){
+			if (p.getName().equals(p2))
+				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Empty.Own"));
+			else
+				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Empty.Other").replaceAll("%player%", p2));
+			return true;
+		}
+		
+		// Send the mails of this page to the player
+		for (int j=fromNr; j<toNr; j++){
+			// Calculate the text length
+			int shortMsgLenght = 40; // The maximum length of the MUInOutBox function for player name, ID, etc
+			shortMsgLenght = shortMsgLenght-(mailoutbox[j].FromPlayer).length() - (mailoutbox[j].ID.toString()).length()/10 +1; // get the free characters to the box
+			
+			String shortMsg;
+			if (shortMsgLenght<mailoutbox[j].Message.length())
+				shortMsg=mailoutbox[j].Message.substring(0, shortMsgLenght-1)+"...";
+			else
+				shortMsg=mailoutbox[j].Message;
+			
+			Messenger.MUInOutBox(p, mailoutbox[j].ID, mailoutbox[j].ToPlayer, shortMsg, mailoutbox[j].Read);
+		}
+        return true;
+	}
+}
+//EOF

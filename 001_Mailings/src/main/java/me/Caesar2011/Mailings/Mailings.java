@@ -1,0 +1,183 @@
+package me.Caesar2011.Mailings;
+
+import me.Caesar2011.Mailings.Commands.Cmd_Delmail;
+import me.Caesar2011.Mailings.Commands.Cmd_Inbox;
+import me.Caesar2011.Mailings.Commands.Cmd_Outbox;
+import me.Caesar2011.Mailings.Commands.Cmd_Readmail;
+import me.Caesar2011.Mailings.Commands.Cmd_Reload;
+import me.Caesar2011.Mailings.Commands.Cmd_Sendmail;
+import me.Caesar2011.Mailings.Commands.Cmd_Sendroundmail;
+import me.Caesar2011.Mailings.Library.ConfigManager;
+import me.Caesar2011.Mailings.Library.MailManager;
+import me.Caesar2011.Mailings.Library.Messenger;
+import me.Caesar2011.Mailings.Listener.Listener_PlayerJoin;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * The class of the plugin
+ */
+public class Mailings extends JavaPlugin {
+	
+	/**
+	 * This is the method when enabling the plugin
+	 */
+	@Override
+    public void onEnable(){
+		
+		ConfigManager.addDefaults(this);
+		
+		MailManager.onEnable();
+		
+		new Listener_PlayerJoin(this);
+        
+		// Check every online player that should be in the new config
+        Player[] everyOnline = getServer().getOnlinePlayers();
+        for (int i=0; i<everyOnline.length; i++)
+        	Listener_PlayerJoin.execute(everyOnline[i], this);
+        
+        System.out.println("[Mailings] Plugin activated successfully.");
+    }
+    
+	/**
+	 * This is the method when disabling the plugin
+	 */
+    @Override
+    public void onDisable(){
+    	
+    	MailManager.onDisable();
+        System.out.println("[Mailings] Plugin deactivated successfully.");
+    }
+    
+    /**
+     * This is the main method for every command
+     * @param sender - The one who used the command
+     * @param cmd - The command he used
+     * @param cmdLabel - The alias what was entered
+     * @param args - The arguments written behind the command
+     * @return  - True for succesfully completed
+     */
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args){
+        if (sender instanceof Player){
+            Player p = (Player) sender;
+            
+            // Handling /mail command
+            if (cmd.getName().equalsIgnoreCase("mail")){
+            	
+            	// /mail
+            	if (args.length==0){
+            		String[] bucky={"1"};
+            		return onCommand(sender, cmd, cmdLabel, bucky);
+            	}
+            	
+            	if (args[0].equalsIgnoreCase("1")){
+            		Messenger.MUMessage(p, "Help - Shortcuts - Page 1");
+            		Messenger.MUHelp(p, "Show help menu", "/mail [Page]");
+            		Messenger.MUHelp(p, "Show inbox", "/inbox [Player]");
+            		Messenger.MUHelp(p, "Show outbox", "/outbox [Player]");
+            		Messenger.MUHelp(p, "Read mail", "/readmail <id>");
+            		Messenger.MUHelp(p, "Delete mails", "/delmail <id>");
+            		Messenger.MUHelp(p, "Send mails", "/sendmail <ToPlayer> <Message>");
+            		Messenger.MUHelp(p, "Send mail to everyone", "/sendroundmail <Message>");
+            		Messenger.MUHelp(p, "Reload config", "/reloadmail");
+            		return true;
+            		
+            	}else if (args[0].equalsIgnoreCase("2")){
+            		Messenger.MUMessage(p, "Help - Longcuts - Page 2");
+            		Messenger.MUHelp(p, "Show help menu", "/mail [Page]");
+            		Messenger.MUHelp(p, "Show inbox", "/mail inbox [Player]");
+            		Messenger.MUHelp(p, "Show outbox", "/mail outbox [Player]");
+            		Messenger.MUHelp(p, "Read mail", "/mail read [Player]");
+            		Messenger.MUHelp(p, "Delete mail", "/mail del [Player]");
+            		Messenger.MUHelp(p, "Send mail", "/mail send <ToPlayer> <Message>");
+            		Messenger.MUHelp(p, "Send mail to everyone", "/mail sendround <Message>");
+            		Messenger.MUHelp(p, "Reload config", "/mail reload");
+            		return true; 
+            		
+            	}else if (args[0].equalsIgnoreCase("inbox")){
+            		String[] newargs = new String[args.length -1];
+            		for (int i=1; i<args.length; i++)
+            			newargs[i-1] = args[i];
+            		return new Cmd_Inbox(newargs, p, this).execute();
+            		
+            	}else if (args[0].equalsIgnoreCase("outbox")){
+            		String[] newargs = new String[args.length -1];
+            		for (int i=1; i<args.length; i++)
+            			newargs[i-1] = args[i];
+            		return new Cmd_Outbox(newargs, p, this).execute();
+            	
+            	}else if (args[0].equalsIgnoreCase("read")){
+            		String[] newargs = new String[args.length -1];
+            		for (int i=1; i<args.length; i++)
+            			newargs[i-1] = args[i];
+            		return new Cmd_Readmail(newargs, p, this).execute();
+            		
+            	}
+            	else if (args[0].equalsIgnoreCase("del")){
+            		String[] newargs = new String[args.length -1];
+            		for (int i=1; i<args.length; i++)
+            			newargs[i-1] = args[i];
+            		return new Cmd_Delmail(newargs, p, this).execute();
+            		
+            	}else if (args[0].equalsIgnoreCase("send")){
+            		String[] newargs = new String[args.length -1];
+            		for (int i=1; i<args.length; i++)
+            			newargs[i-1] = args[i];
+            		return new Cmd_Sendmail(newargs, p, this).execute();
+            		
+            	}else if (args[0].equalsIgnoreCase("sendroundmail")){
+            		String[] newargs = new String[args.length -1];
+            		for (int i=1; i<args.length; i++)
+            			newargs[i-1] = args[i];
+            		return new Cmd_Sendroundmail(newargs, p, this).execute();
+            	
+            	}else if (args[0].equalsIgnoreCase("reload")){
+            		return new Cmd_Reload(p, this).execute();
+            		
+            	}
+            
+            // Shortcuts /inbox, /outbox, ...
+            }else{
+            	if (cmd.getName().equalsIgnoreCase("inbox")){
+            		return new Cmd_Inbox(args, p, this).execute();
+            		
+            	}else if (cmd.getName().equalsIgnoreCase("outbox")){
+            		return new Cmd_Outbox(args, p, this).execute();
+            	
+            	}else if (cmd.getName().equalsIgnoreCase("readmail")){
+            		return new Cmd_Readmail(args, p, this).execute();
+            	
+            	}else if (cmd.getName().equalsIgnoreCase("reloadmail")){
+            		return new Cmd_Reload(p, this).execute();
+            		
+            	}else if (cmd.getName().equalsIgnoreCase("sendmail")){
+            		return new Cmd_Sendmail(args, p, this).execute();
+            		
+            	}else if (cmd.getName().equalsIgnoreCase("sendroundmail")){
+            		return new Cmd_Sendroundmail(args, p, this).execute();
+            		
+            	}else if (cmd.getName().equalsIgnoreCase("delmail")){
+            		return new Cmd_Delmail(args, p, this).execute();
+            	
+            	}
+            }
+            // Command doesen't exist
+         
+            sender.sendMessage(ChatColor.GOLD+"[Mailings] "+ChatColor.DARK_RED+ChatColor.UNDERLINE+ConfigManager.getErrorMsg("UnknownError", getConfig()));
+
+        	return false;
+            
+        }
+        
+        
+        // Console commands are not supported
+        sender.sendMessage("Not from Console until now");
+        return true;
+    }
+}
+//EOF

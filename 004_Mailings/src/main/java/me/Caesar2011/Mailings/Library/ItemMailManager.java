@@ -1,0 +1,342 @@
+package me.Caesar2011.Mailings.Library;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.ItemStack;
+
+public class ItemMailManager {
+    
+    private static boolean isLoaded = false;
+    
+    public static String typeName = "ItemMail";
+    private static final String fileName = "itemmail.yml";
+    private static final String filePath = "plugins" + File.separator + "Mailings" + File.separator + fileName;
+    private static final String mailPath = "Mails";
+    
+    private static FileConfiguration customConfig = null;
+    private static File file = new File(filePath);
+    
+    public static void onEnable() {
+        
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                System.err.println(ChatColor.DARK_RED + "[Mailings] ItemMailManager: Could not create new file. (IOException)");
+                return;
+            }
+            
+            System.out.println("[Mailings] ItemMailManager: \"" + fileName + "\" did not exist. Created new!");
+        }
+        
+        customConfig = YamlConfiguration.loadConfiguration(file);
+        
+        isLoaded = true;
+        System.out.println("[Mailings] ItemMailManager: Loaded.");
+    }
+    
+    public static void onDisable() {
+        
+        if (isLoaded) {
+            onSave();
+        }
+        
+        System.out.println("[Mailings] ItemMailManager: Saved.");
+    }
+    
+    /**
+     * Returns the custom configuration file.
+     * @return
+     */
+    private static FileConfiguration onGet()
+    {
+          if (!isLoaded)
+          {
+               onEnable();
+          }
+          
+          return customConfig;
+    }
+ 
+    /**
+     * Saves the custom configuration file.
+     */
+    public static void onSave()
+    {
+          try
+          {
+               onGet().save(file);
+          }
+          catch (IOException e)
+          {
+               System.err.println(ChatColor.DARK_RED + "[Mailings] ItemMailManager: Could not save file. (IOException)");
+          }
+    }
+    
+// Mail Methods
+    
+    /**
+     * Adds a new mail to the end of the list.
+     * @param iMail
+     */
+    public static void addMail(ItemMail iMail) {
+        
+        iMail.ID = getNextMailID();
+        saveMail(iMail);
+    }
+    
+    /**
+     * Overrides the ItemMail with the given ID with the new one.
+     * @param iMail
+     */
+    public static void overrideMail(ItemMail iMail) {
+        
+        String mailPathInsert = mailPath + "." + iMail.ID;
+        if (onGet().contains(mailPathInsert)) {
+            saveMail(iMail);
+        }
+    }
+    
+    /**
+     * Saves the new Mail to the file.
+     * @param iMail
+     */
+    private static void saveMail(ItemMail iMail) {
+        
+        String mailPathInsert = mailPath + "." + iMail.ID;
+        if (iMail.ID > 0) {
+            onGet().set(mailPathInsert + "." + "FromPlayer", iMail.fromPlayer);
+            onGet().set(mailPathInsert + "." + "ToPlayer", iMail.toPlayer);
+            onGet().set(mailPathInsert + "." + "Message", iMail.msg);
+            onGet().set(mailPathInsert + "." + "SendDate", iMail.sendDate.toString());
+            onGet().set(mailPathInsert + "." + "EndDate", iMail.endDate.toString());
+            onGet().set(mailPathInsert + "." + "Read", iMail.read);
+            if (iMail.item != null) {
+                onGet().set(mailPathInsert + "." + "ItemStack.Type", iMail.item.getTypeId());
+                onGet().set(mailPathInsert + "." + "ItemStack.Amount", iMail.item.getAmount());
+                onGet().set(mailPathInsert + "." + "ItemStack.Damage", iMail.item.getDurability());
+                onGet().set(mailPathInsert + "." + "ItemStack.Empty", false);
+            } else {
+                onGet().set(mailPathInsert + "." + "ItemStack.Empty", true);
+            }
+        }
+        onSave();
+    }
+    
+    /**
+     * Using this method to get an <code>ItemMail</code> from the database by ID.
+     * @param id - The ID (not Index) from the Mail.
+     * @return The complete <code>ItemMail</code>.
+     */
+    public static ItemMail getMail(Integer id) {
+        
+        ItemMail iMail = new ItemMail();
+        String mailPathInsert = mailPath + "." + id.toString();
+        
+        if (onGet().contains(mailPathInsert)) {
+            iMail.ID = id;
+            iMail.fromPlayer = onGet().getString(mailPathInsert + "." + "FromPlayer");
+            iMail.toPlayer = onGet().getString(mailPathInsert + "." + "ToPlayer");
+            iMail.msg = onGet().getString(mailPathInsert + "." + "Message");
+            iMail.sendDate = new DateOperations(onGet().getString(mailPathInsert + "." + "SendDate"));
+            iMail.endDate = new DateOperations(onGet().getString(mailPathInsert + "." + "EndDate"));
+            if (onGet().getBoolean(mailPathInsert + "." + "ItemStack.Empty")) {
+                iMail.item = null;
+            } else {
+                iMail.item = new ItemStack(onGet().getInt(mailPathInsert + "." + "ItemStack.Type"), onGet().getInt(mailPathInsert + "." + "ItemStack.Amount"), (short)onGet().getInt(mailPathInsert + "." + "ItemStack.Damage"));
+            }
+            iMail.read = onGet().getBoolean(mailPathInsert + "." + "Read");
+            
+            return iMail;
+        }
+        
+        throw null;
+    }
+    
+    /**
+     * Returns a <code>String</code> from a given <code>Mail</code> and a given <code>attribut</code>.
+     * Only works with these: FromPlayer, ToPlayer, Message, SendDate, EndDate
+     * @param id - The ID of the Mail
+     * @param fieldName
+     * @return a <code>String</code> with this attribut.
+     */
+    public static String getString(Integer id, String fieldName) {
+        
+        String mailPathGet = mailPath + "." + id.toString() + "." + fieldName;
+        
+        if (onGet().contains(mailPathGet) && onGet().isString(mailPathGet)) {
+            return onGet().getString(mailPathGet);
+        }
+        
+        throw null;
+    }
+    
+    /**
+     * Returns an <code>Integer</code> from a given <code>Mail</code> and a given <code>attribut</code>.
+     * Only works with integer fields, e.g. ItemStack.Type, ItemStack.Amount, ItemStack.Damage
+     * @param id - The ID from the Mail
+     * @param fieldName - The fieldName.
+     * @return an <code>Integer</code> with this attribut.
+     */
+    public static Integer getInt(Integer id, String fieldName) {
+        
+        String mailPathGet = mailPath + "." + id.toString() + "." + fieldName;
+        
+        if (onGet().contains(mailPathGet) && onGet().isInt(mailPathGet)) {
+            return onGet().getInt(mailPathGet);
+        }
+        
+        throw null;
+    }
+    
+    /**
+     * Returns a <code>Boolean</code> from a given Mail and a given field, e.g. Read.
+     * @param id
+     * @param fieldName
+     * @return the value if the path is within the file and the value is a type of boolean.
+     * @throws NullPointerException otherwise.
+     */
+    public static Boolean getBool(Integer id, String fieldName) {
+        
+        String mailPathGet = mailPath + "." + id.toString() + "." + fieldName;
+        
+        if (onGet().contains(mailPathGet) && onGet().isBoolean(mailPathGet)) {
+            return onGet().getBoolean(mailPathGet);
+        }
+        
+        throw null;
+    }
+    
+    /**
+     * Returns the last <code>Mail.ID</code>.
+     * @return
+     */
+    public static Integer getLastMailID() {
+        
+        try {
+            return onGet().getConfigurationSection("Mails").getKeys(false).size();
+        } catch (NullPointerException e) {
+            return 0;
+        }
+    }
+    
+    /**
+     * Returns the next ID of a <code>Mail</code>.
+     * @return
+     */
+    public static Integer getNextMailID() {
+        return (getLastMailID() + 1);
+    }
+        
+    /**
+     * Removes the <code>Mail</code> with the given ID.
+     * The last mail is moved to the given ID and its old entry is removed.
+     * @param id - The id of the mail.
+     */
+    public static void delMail(Integer id) {
+        
+        onRepair();
+        String mailToDel = mailPath + "." + id;
+        String mailLast = mailPath + "." + getLastMailID();
+        
+        if (onGet().contains(mailToDel)) {
+            ItemMail iMail = getMail(getLastMailID());
+            iMail.ID = id;
+            overrideMail(iMail);
+            customConfig.set(mailLast, null);
+        }
+        
+        onSave();
+    }
+    
+    public static Integer getInboxAmount(OfflinePlayer p, boolean DelOld, boolean UnreadOnly) {
+        
+        onRepair();
+        
+        int result = 0;
+        
+        if (customConfig.contains("Mails")) {
+            int length = customConfig.getConfigurationSection("Mails").getKeys(false).size();
+
+            ItemMail buffer = null;
+            DateOperations now = new DateOperations(new Date());
+            for (int i = 1; i <= length; i++) {
+                if (onGet().contains(mailPath + "." + i)) {
+                    buffer = getMail(i);
+                    
+                    if (now.isAfter(buffer.endDate) && DelOld) {
+                        delMail(i);
+                        length--;
+                        // the last mail was moved to index i, so check it again
+                        i--;
+                    } else {
+                        
+                        if (buffer.toPlayer.equals(p.getName())) {
+                            if (!buffer.read || !UnreadOnly) {
+                                result++;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        
+        return result;
+    }
+    
+    public static PlayerInboxSize[] getInboxAmount(boolean DelOld, boolean UnreadOnly) {
+        
+        onRepair();
+        
+        ArrayList<PlayerInboxSize> result = new ArrayList<PlayerInboxSize>();
+        
+        if (customConfig.contains("Mails")) {
+            int length = customConfig.getConfigurationSection("Mails").getKeys(false).size();
+
+            ItemMail buffer = null;
+            DateOperations now = new DateOperations(new Date());
+            for (int i = 1; i <= length; i++) {
+                if (onGet().contains(mailPath + "." + i)) {
+                    buffer = getMail(i);
+                    if (now.isAfter(buffer.endDate) && DelOld) {
+                        delMail(i);
+                        length--;
+                        // the last mail was moved to index i, so check it again
+                        i--;
+                    } else {
+                        if (!buffer.read || !UnreadOnly) {
+                            boolean found = false;
+                            for (int j = 0; j < result.size(); j++) {
+                                if (result.get(j).Player.equals(buffer.toPlayer)) {
+                                    result.get(j).Size++;
+                                    found = true;
+                                    break;
+                                }
+                            }
+                            if (!found) {
+                                result.add(new PlayerInboxSize(buffer.toPlayer));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        
+        PlayerInboxSize[] array = new PlayerInboxSize[result.size()];
+        result.toArray(array);
+        return array;
+    }
+    
+    /**
+     * Currently does nothing.
+     */
+    private static void onRepair() {
+    }
+}

@@ -1,0 +1,159 @@
+package me.Caesar2011.Mailings.Commands;
+
+import me.Caesar2011.Mailings.Library.CastPlayer;
+import me.Caesar2011.Mailings.Library.ConfigManager;
+import me.Caesar2011.Mailings.Library.ItemMail;
+import me.Caesar2011.Mailings.Library.ItemMailManager;
+import me.Caesar2011.Mailings.Library.Messenger;
+import me.Caesar2011.Mailings.Library.NodePerm;
+import me.Caesar2011.Mailings.Mailings;
+
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+
+public class Cmd_ItemMail_Inbox {
+	String[] args;
+	Player p;
+	String p2;
+	Mailings plugin;
+	
+	public Cmd_ItemMail_Inbox(String[] args, Player p, Mailings plugin) {
+		this.args = args;
+		this.p = p;
+		this.plugin = plugin;
+		
+		// Settng p2
+		if (this.args.length==0) {
+			/* Player wants to check own inbox */
+			p2 = this.p.getName();
+		}
+		else if (this.args.length>=1) {
+			/* Player wants to check specific player's inbox */
+			p2 = this.args[0];
+		}
+	}
+	
+	public boolean execute() {
+		
+		/* CHECK IF PLAYER EXISTS */
+			boolean showAll = false;
+			if (p2.equals("-a")) {
+				/* Player wants to see all mailings */
+				showAll=true;
+			}
+			else {
+				/* Player wants to see a specific player's inbox */
+				CastPlayer caster = new CastPlayer(p2, true, plugin);
+				OfflinePlayer toPlayer;
+				try {
+					toPlayer = caster.search();
+				}
+				catch (NullPointerException e) {
+					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound"), new String[][] {{"%player%", p2}});
+					return false;
+				}
+				p2=toPlayer.getName();
+			}
+		
+		/* PERMISSIONS */
+			if (NodePerm.IM_IBOX_OWN.noPermission(p)) {
+				if (p.getName().equals(p2)) {
+					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));
+					return true;
+				}
+			}
+			
+			if (NodePerm.IM_IBOX_OTHER.noPermission(p)) {
+				if (!(p.getName().equals(p2)) || showAll) {
+					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));
+					return true;
+				}
+			}
+			
+		/* SETTING UP PARAMETERS */
+			// get all mails
+			int messageCount = ItemMailManager.getLastMailID();
+			ItemMail[] mailinbox = new ItemMail[messageCount];
+			int inboxCount = 0;
+			for (int i=1; i<=messageCount; i++) {
+				// If the mail's player is equal to player p2
+				String toPlayerName = ItemMailManager.getString(i, "ToPlayer");
+				if (showAll || p2.equals(toPlayerName)) {
+					mailinbox[inboxCount] = ItemMailManager.getMail(i);
+					inboxCount++;
+				}
+			}
+			
+			// Define start nr and end nr
+			int fromNr=1;
+			int toNr=0;
+			
+			if (args.length>=2) {
+				try {
+					fromNr = Integer.parseInt(args[1]);
+				} catch (NumberFormatException e) {
+					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber"), new String[][] {{"%input%", args[1]}});
+					return false;
+				}
+			}
+			fromNr = Math.max(1, fromNr);
+			fromNr--;
+			fromNr = Math.min(fromNr, (inboxCount-1)/10);
+			fromNr*=10;
+			toNr = Math.min(inboxCount, fromNr+10);
+			
+		/* ADMIN OTHERSBOX */
+			if (showAll) {
+				p2 = "@@@"; // string for messages
+			}
+			
+		
+		/* SEND HEADER */
+			String header;
+			if (p.getName().equals(p2)) {
+				header = ConfigManager.getInOutBoxMsg(true, true, true).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((inboxCount-1)/10+1)+"]";
+			}
+			else {
+				header = ConfigManager.getInOutBoxMsg(true, true, false).replaceAll("%player%", p2).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((inboxCount-1)/10+1)+"]";
+			}
+			if (ConfigManager.getPropBoolMsg("HeaderUnderlined")) header = ChatColor.UNDERLINE+header;
+			if (ConfigManager.getPropBoolMsg("HeaderBolded")) header = ChatColor.BOLD+header;
+			Messenger.sendPlyMsg(p, header);
+			
+			
+		/* SEND STATUS OR MAILS */
+			String shortMsg; // ShortMsg is the Msg that is shown instead of ~msg if the message is too long to show entirely
+			int shortMsgLenght;
+			
+			if (!(inboxCount==0)) { // If inbox isn't empty
+				for (int j=fromNr; j<toNr;j++) {
+					// Calculating shortMsgLenght and saving shortened message in shortMsg
+					shortMsgLenght = 40;
+					// Fullfill some calculations we need for this
+					shortMsgLenght = shortMsgLenght - mailinbox[j].toPlayer.length();
+					shortMsgLenght = shortMsgLenght - (new Integer(mailinbox[j].ID).toString().length()/10)+1;
+					
+					// The real moment of the shortening
+					if (shortMsgLenght<mailinbox[j].msg.length()) {
+						shortMsg = mailinbox[j].msg.substring(0, shortMsgLenght-1);
+						shortMsg = shortMsg+"...";
+					}
+					else shortMsg = mailinbox[j].msg;
+					
+					// Sending the string
+					Messenger.sendPlyInOutBox(p, mailinbox[j].ID, mailinbox[j].fromPlayer, shortMsg, mailinbox[j].read);
+				}
+			}
+			else {
+				if (p.getName().equals(p2)) {
+					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(true, false, true), new String[][] {{"%type%", ItemMailManager.typeName}});
+				}
+				else {
+					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(true, false, false), new String[] {"%player%", p2}, new String[] {"%type%", ItemMailManager.typeName});
+				}
+			}
+			
+		return true;
+	}
+}
