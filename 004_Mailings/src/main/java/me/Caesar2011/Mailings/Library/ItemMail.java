@@ -21,7 +21,7 @@ public class ItemMail {
 		msg = "";
 		sendDate = new DateOperations(new Date());
 		endDate = new DateOperations(new Date());
-		endDate.addDays((int) ConfigManager.getPropIntMsg("DaysUntilAutoDeleting"));
+		endDate.addDays(ConfigManager.CfgPropInt.AUTODEL.getValue());
 		item = null;
 		read = false;
 	}
@@ -33,7 +33,7 @@ public class ItemMail {
 		this.msg = msg;
 		sendDate = new DateOperations(new Date());
 		endDate = new DateOperations(new Date());
-		endDate.addDays((int) ConfigManager.getPropIntMsg("DaysUntilAutoDeleting"));
+		endDate.addDays(ConfigManager.CfgPropInt.AUTODEL.getValue());
 		this.item = item; 
 		read = false;
 	}
