@@ -47,7 +47,7 @@ public class Cmd_ItemMail_Getmail {
 		p.getInventory().addItem(mail.item);
 		mail.item=null;
 		ItemMailManager.overrideMail(mail);
-		return EnumCmdExe.MAILGET.addArg("%mailid%", new Integer(mailID).toString()).addArg("%type%", ItemMailManager.typeName);
+		return EnumCmdExe.ITEMGET.addArg("%mailid%", new Integer(mailID).toString()).addArg("%type%", ItemMailManager.typeName);
 	}
 	// true if the item fits into an empty slot or onto matching stacks
 	private boolean checkIfFits(Player p, ItemStack wanted){

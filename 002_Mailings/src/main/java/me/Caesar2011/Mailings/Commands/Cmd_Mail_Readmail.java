@@ -2,7 +2,6 @@ package me.Caesar2011.Mailings.Commands;
 
 import me.Caesar2011.Mailings.Library.EnumCmdExe;
 import me.Caesar2011.Mailings.Library.EnumPerm;
-import me.Caesar2011.Mailings.Library.ItemMailManager;
 import me.Caesar2011.Mailings.Library.Mail;
 import me.Caesar2011.Mailings.Library.MailManager;
 import me.Caesar2011.Mailings.Library.Messenger;
@@ -49,7 +48,7 @@ public class Cmd_Mail_Readmail {
 
 		Messenger.sendPlyRead(sender, mail.msg, mail.toPlayer, mail.fromPlayer,
 				mail.ID, mail.read, mail.sendDate, mail.endDate,
-				ItemMailManager.typeName, null, null);
+				MailManager.typeName, null, null);
 
 		// setting the read prop
 		if (mail.toPlayer.equals(sender.getName())) {

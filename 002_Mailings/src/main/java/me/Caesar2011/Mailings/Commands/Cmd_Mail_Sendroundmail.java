@@ -70,7 +70,7 @@ public class Cmd_Mail_Sendroundmail {
 					Messenger.sendErrorMsg(
 							sender,
 							ConfigManager.CfgError.INBOXFILLED,
-							new String[][] { { "%player%", everyPlayer[i].getName() } });
+							new String[][] { { "%player%", everyPlayer[i].getName() }, { "%type%", MailManager.typeName } });
 				continue;
 			} else {
 				if (!everyPlayer[i].getName().equals(this.sender.getName())) {

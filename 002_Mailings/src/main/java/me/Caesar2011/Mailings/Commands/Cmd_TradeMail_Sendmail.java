@@ -53,7 +53,7 @@ public class Cmd_TradeMail_Sendmail {
 		this.reqitem = StringOperations.getItemStack(args[1]);
 		
 		if (reqitem == null)
-			return EnumCmdExe.NOITEM;
+			return EnumCmdExe.NOITEM.addArg("%input%", args[1]);
 		
 		this.m = args[2];
 		

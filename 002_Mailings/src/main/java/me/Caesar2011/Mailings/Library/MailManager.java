@@ -164,6 +164,8 @@ public class MailManager {
 					if (now.isAfter(buffer.endDate) && DelOld) {
 						delMail(i);
 						length--;
+						// the last mail was moved to this ID, check it again
+						i--;
 					}
 					else {
 						if (buffer.toPlayer.equals(p.getName()) && !(buffer.read && UnreadOnly)) {
@@ -189,6 +191,8 @@ public class MailManager {
 					if (now.isAfter(buffer.endDate) && DelOld) {
 						delMail(i);
 						length--;
+						// the last mail was moved to this ID, check it again
+						i--;
 					}
 					else {
 						if (!(buffer.read && UnreadOnly)) {

@@ -13,6 +13,7 @@ public class DateOperations {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		cal.set(Calendar.MILLISECOND, 0);
+		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		this.d = cal.getTime();

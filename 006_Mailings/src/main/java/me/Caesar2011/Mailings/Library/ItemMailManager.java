@@ -164,6 +164,8 @@ public class ItemMailManager {
 					if (now.isAfter(buffer.endDate) && DelOld) {
 						delMail(i);
 						length--;
+						// the last mail was moved to this ID, check it again
+						i--;
 					} else if (buffer.toPlayer.equals(p.getName()) && !(buffer.read && UnreadOnly)) {
 						result++;
 					}
@@ -189,6 +191,8 @@ public class ItemMailManager {
 					if (now.isAfter(buffer.endDate) && DelOld) {
 						delMail(i);
 						length--;
+						// the last mail was moved to this ID, check it again
+						i--;
 					} else if (!(buffer.read && UnreadOnly)) {
 						boolean found = false;
 						for (int j = 0; j < result.size(); j++) {
