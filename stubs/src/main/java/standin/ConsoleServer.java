@@ -92,22 +92,24 @@ public class ConsoleServer implements Server {
 		}
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.get("main").toString()).newInstance();
 		plugin.init(this, description.get("name").toString());
-		Map<?, ?> declared = (Map<?, ?>) description.get("commands");
-		for (Map.Entry<?, ?> entry : declared == null ? new HashSet<Map.Entry<?, ?>>() : declared.entrySet()) {
-			Map<?, ?> command = (Map<?, ?>) entry.getValue();
-			Object usage = command == null ? null : command.get("usage");
-			String name = entry.getKey().toString();
-			commands.put(name.toLowerCase(), new Command(name, usage == null ? "" : usage.toString()));
-			commandPlugins.put(name.toLowerCase(), plugin);
+		Map<?, ?> declared = section(description.get("commands"));
+		for (Object name : declared.keySet()) {
+			Object usage = section(declared.get(name)).get("usage");
+			commands.put(name.toString().toLowerCase(), new Command(name.toString(), usage == null ? "" : usage.toString()));
+			commandPlugins.put(name.toString().toLowerCase(), plugin);
 		}
-		Map<?, ?> permissions = (Map<?, ?>) description.get("permissions");
-		for (Map.Entry<?, ?> entry : permissions == null ? new HashSet<Map.Entry<?, ?>>() : permissions.entrySet()) {
-			Map<?, ?> permission = (Map<?, ?>) entry.getValue();
-			permissionDefaults.put(entry.getKey().toString(), permission == null ? "op" : String.valueOf(permission.get("default")));
+		Map<?, ?> permissions = section(description.get("permissions"));
+		for (Object node : permissions.keySet()) {
+			Object byDefault = section(permissions.get(node)).get("default");
+			permissionDefaults.put(node.toString(), byDefault == null ? "op" : byDefault.toString());
 		}
 		plugins.add(plugin);
 		plugin.onEnable();
 		return plugin;
+	}
+
+	private static Map<?, ?> section(Object value) {
+		return value instanceof Map ? (Map<?, ?>) value : new HashMap<Object, Object>();
 	}
 
 	/** Carries out one console line; false for stop. */
