@@ -82,7 +82,7 @@ public class ConsoleServer implements Server {
 	}
 
 	/** Loads the plugin whose plugin.yml the loader holds: its commands and permissions, then onEnable. */
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		InputStream in = loader.getResourceAsStream("plugin.yml");
 		Map<?, ?> description;
 		try {
@@ -105,7 +105,6 @@ public class ConsoleServer implements Server {
 		}
 		plugins.add(plugin);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	private static Map<?, ?> section(Object value) {
