@@ -75,7 +75,7 @@ public class Mailings extends JavaPlugin {
 						result = new Cmd_Mail_Delmail(newargs, sender).execute();
 					else if (args[0].equalsIgnoreCase("send"))
 						result = new Cmd_Mail_Sendmail(newargs, sender, this).execute();
-					else if (args[0].equalsIgnoreCase("sendroundmail"))
+					else if (args[0].equalsIgnoreCase("sendround") || args[0].equalsIgnoreCase("sendroundmail"))
 						result = new Cmd_Mail_Sendroundmail(newargs, sender, this).execute();
 				}
 				if (cmd.getName().equalsIgnoreCase("imail")){

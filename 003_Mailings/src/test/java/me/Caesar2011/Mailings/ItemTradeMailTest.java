@@ -198,6 +198,7 @@ public class ItemTradeMailTest extends ConsoleTest {
 			assertThat(command, run("Bob " + command), containsString(PRE + "The ItemMail with ID "));
 		for (String command : new String[] { "/readtmail 9", "/accepttmail 9 x", "/denytmail 9 x" })
 			assertThat(command, run("Bob " + command), containsString(PRE + "The TradeMail with ID 9 is not found."));
+		assertThat(run("Bob /accepttmail -1 x"), containsString(PRE + "The TradeMail with ID -1 is not found."));
 		String noPerm = "[Alice] " + PRE + "You have not enough permissions.";
 		assertThat(run("Alice /getimail 1"), containsString(noPerm));
 		assertThat(run("Alice /readimail 1"), containsString(noPerm));

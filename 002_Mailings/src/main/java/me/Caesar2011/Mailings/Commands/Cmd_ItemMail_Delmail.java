@@ -27,7 +27,7 @@ public class Cmd_ItemMail_Delmail {
 		catch (NumberFormatException e){
 			return EnumCmdExe.NONUMBER.addArg("%input%",args[0]);
 		}
-		if ((mailID == 0)||(mailID>ItemMailManager.getLastMailID())){
+		if ((mailID <= 0)||(mailID>ItemMailManager.getLastMailID())){
 			return EnumCmdExe.MAILNOTFOUND.addArg("%mailid%", new Integer(mailID).toString()).addArg("%type%", ItemMailManager.typeName);
 		}
 		if (sender instanceof Player){

@@ -82,8 +82,8 @@ public class Cmd_ItemMail_Inbox {
 		if (inboxCount != 0) {
 			for (int i = fromNr; i < toNr; i++) {
 				int shortMsgLenght = 40;
-				shortMsgLenght -= mailinbox[i].toPlayer.length();
-				shortMsgLenght = shortMsgLenght - new Integer(mailinbox[i].ID).toString().length()/10 +1;
+				shortMsgLenght -= mailinbox[i].fromPlayer.length();
+				shortMsgLenght = shortMsgLenght - new Integer(mailinbox[i].ID).toString().length();
 				
 				String shortMsg;
 				if (shortMsgLenght < mailinbox[i].msg.length()) shortMsg = mailinbox[i].msg.substring(0,shortMsgLenght-1)+"...";

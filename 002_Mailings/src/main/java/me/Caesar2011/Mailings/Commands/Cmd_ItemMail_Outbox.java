@@ -82,8 +82,8 @@ public class Cmd_ItemMail_Outbox {
 		if (outboxCount != 0) {
 			for (int i = fromNr; i < toNr; i++) {
 				int shortMsgLenght = 40;
-				shortMsgLenght -= mailoutbox[i].fromPlayer.length();
-				shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[i].ID).toString().length()/10 +1;
+				shortMsgLenght -= mailoutbox[i].toPlayer.length();
+				shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[i].ID).toString().length();
 				
 				String shortMsg;
 				if (shortMsgLenght < mailoutbox[i].msg.length()) shortMsg = mailoutbox[i].msg.substring(0,shortMsgLenght-1)+"...";

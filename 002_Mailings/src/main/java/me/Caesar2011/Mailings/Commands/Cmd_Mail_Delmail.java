@@ -23,7 +23,7 @@ public class Cmd_Mail_Delmail {
 		} catch (NumberFormatException e) {
 			return EnumCmdExe.NONUMBER.addArg("%input%", args[0]);
 		}
-		if (mailID == 0 || mailID > MailManager.getLastMailID()) return EnumCmdExe.MAILNOTFOUND.addArg("%mailid%", new Integer(mailID).toString()).
+		if (mailID <= 0 || mailID > MailManager.getLastMailID()) return EnumCmdExe.MAILNOTFOUND.addArg("%mailid%", new Integer(mailID).toString()).
 				   addArg("%type%", MailManager.typeName);
 		String toPlayerName = MailManager.getString(mailID, "ToPlayer");
 		

@@ -114,14 +114,14 @@ public class Cmd_Mail_Outbox {
 
 				// calculation of the short message - determination of shortMsgLenght
 				shortMsgLenght = 40; // 40 is the target for whole message
-				shortMsgLenght -= mailoutbox[j].fromPlayer.length(); // subtracts
+				shortMsgLenght -= mailoutbox[j].toPlayer.length(); // subtracts
 				// the
 				// length
 				// of the
-				// sender
+				// recipient
 				// name
 				shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[j].ID).toString()
-						.length() / 10 + 1; // adjusts for the length of the mail ID
+						.length(); // adjusts for the length of the mail ID
 
 				// short message
 				if (shortMsgLenght < mailoutbox[j].msg.length())

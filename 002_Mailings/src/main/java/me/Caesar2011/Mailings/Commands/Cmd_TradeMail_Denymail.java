@@ -42,7 +42,7 @@ public class Cmd_TradeMail_Denymail {
 		}
 		String msg = StringOperations.getStringArr(strArr);
 
-		if (mailID != 0 && mailID <= TradeMailManager.getLastMailID()) {
+		if (mailID > 0 && mailID <= TradeMailManager.getLastMailID()) {
 			String toPlayerName = TradeMailManager.getString(mailID, "ToPlayer");
 
 			if (EnumPerm.TM_ACC_OWN.noPermission(sender)

@@ -116,8 +116,8 @@ public class Cmd_TradeMail_Inbox {
 				
 				int shortMsgLenght = 40;
 				
-				shortMsgLenght -= mailinbox[j].toPlayer.length();
-				shortMsgLenght = shortMsgLenght - new Integer(mailinbox[j].ID).toString().length() / 10 + 1;
+				shortMsgLenght -= mailinbox[j].fromPlayer.length();
+				shortMsgLenght = shortMsgLenght - new Integer(mailinbox[j].ID).toString().length();
 				
 				String shortMsg;
 				

@@ -117,8 +117,8 @@ public class Cmd_TradeMail_Outbox {
 				
 				int shortMsgLenght = 40;
 				
-				shortMsgLenght -= mailoutbox[j].fromPlayer.length();
-				shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[j].ID).toString().length() / 10 + 1;
+				shortMsgLenght -= mailoutbox[j].toPlayer.length();
+				shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[j].ID).toString().length();
 				
 				String shortMsg;
 				

@@ -54,7 +54,7 @@ public class Messenger {
 	public static void sendOtherMsg(CommandSender sender, ConfigManager.CfgStr msg, String[]... value ) {
 		String arg = msgColor1 + msg.getValue();
 		for(String[] v : value)
-			arg = arg.replaceAll(v[0], msgColor2 + v[1] + msgColor1);
+			arg = arg.replace(v[0], msgColor2 + v[1] + msgColor1);
 		send(sender, arg);
 	}
 	
@@ -65,7 +65,7 @@ public class Messenger {
 	public static void sendErrorMsg(CommandSender sender, ConfigManager.CfgStr msg, String[]... value) {
 		String arg = msg.getValue();
 		for(String[] v : value)
-			arg = arg.replaceAll(v[0], errColor2 + v[1] + errColor1);
+			arg = arg.replace(v[0], errColor2 + v[1] + errColor1);
 		if (errUnderlined)
 			arg = ChatColor.UNDERLINE + arg;
 		if (errBolded)

@@ -57,7 +57,7 @@ public class Cmd_TradeMail_Acceptmail
 
 		String msg = StringOperations.getStringArr(strArr);
 
-		if (mailID != 0 && mailID <= TradeMailManager.getLastMailID())
+		if (mailID > 0 && mailID <= TradeMailManager.getLastMailID())
 		{
 			String toPlayerName = TradeMailManager.getString(mailID, "ToPlayer");
 
