@@ -103,7 +103,7 @@ public class Mailings extends JavaPlugin{
 						newargs[i-1] = args[i];
 					}
 					return (new Cmd_Sendmail(newargs,p,this)).execute();
-				}else if(args[0].equalsIgnoreCase("sendroundmail")){
+				}else if(args[0].equalsIgnoreCase("sendround") || args[0].equalsIgnoreCase("sendroundmail")){
 					String[] newargs = new String[args.length-1];
 					for(int i=1; i<args.length; i++){
 						newargs[i-1] = args[i];

@@ -33,11 +33,11 @@ public class Cmd_Delmail{
 		try{
 			mailID = Integer.parseInt(args[0]);
 		}catch(NumberFormatException e){
-			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replaceAll("%input%", args[0]));
+			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replace("%input%", args[0]));
 			return false;
 		}
 		
-		if (mailID==0 || mailID> MailManager.getLastMailID() ){
+		if (mailID<=0 || mailID> MailManager.getLastMailID() ){
 			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.MailNotFound").replaceAll("%mailid%", new Integer(mailID).toString()));
 			return false;
 		}

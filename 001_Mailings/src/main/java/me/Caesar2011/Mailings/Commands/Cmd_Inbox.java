@@ -42,7 +42,7 @@ public class Cmd_Inbox{
 		try{
 			toPlayer = caster.search();
 		}catch(NullPointerException e){
-			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replaceAll("%player%", p2));
+			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replace("%player%", p2));
 			return false;
 		}
 		p2=toPlayer.getName();
@@ -75,7 +75,7 @@ public class Cmd_Inbox{
 			try{
 				fromNr = Integer.parseInt(args[1]);
 			}catch(NumberFormatException e){
-				Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replaceAll("%input%", args[1]));
+				Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replace("%input%", args[1]));
 				return false;
 			}
 		fromNr = Math.max(1, fromNr) - 1;
@@ -101,7 +101,7 @@ public class Cmd_Inbox{
 		for (int j=fromNr; j<toNr; j++){
 			// Calculate the text length
 			int shortMsgLenght = 40; // The maximum length of the MUInOutBox function for player name, ID, etc
-			shortMsgLenght = shortMsgLenght-(mailinbox[j].ToPlayer).length() - (mailinbox[j].ID.toString()).length()/10 +1; // get the free characters to the box
+			shortMsgLenght = shortMsgLenght-(mailinbox[j].FromPlayer).length() - (mailinbox[j].ID.toString()).length(); // get the free characters to the box
 			
 			String shortMsg;
 			if (shortMsgLenght<mailinbox[j].Message.length())

@@ -42,7 +42,7 @@ public class Cmd_Outbox{
 		try{
 			fromPlayer = caster.search();
 		}catch(NullPointerException e){
-			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replaceAll("%player%", p2));
+			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replace("%player%", p2));
 			return false;
 		}
 		p2=fromPlayer.getName();
@@ -75,7 +75,7 @@ public class Cmd_Outbox{
 			try{
 				fromNr = Integer.parseInt(args[1]);
 			}catch(NumberFormatException e){
-				Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replaceAll("%input%", args[1]));
+				Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replace("%input%", args[1]));
 				return false;
 			}
 		fromNr = Math.max(1, fromNr) - 1;
@@ -101,7 +101,7 @@ public class Cmd_Outbox{
 		for (int j=fromNr; j<toNr; j++){
 			// Calculate the text length
 			int shortMsgLenght = 40; // The maximum length of the MUInOutBox function for player name, ID, etc
-			shortMsgLenght = shortMsgLenght-(mailoutbox[j].FromPlayer).length() - (mailoutbox[j].ID.toString()).length()/10 +1; // get the free characters to the box
+			shortMsgLenght = shortMsgLenght-(mailoutbox[j].ToPlayer).length() - (mailoutbox[j].ID.toString()).length(); // get the free characters to the box
 			
 			String shortMsg;
 			if (shortMsgLenght<mailoutbox[j].Message.length())

@@ -36,7 +36,7 @@ public class Cmd_Readmail{
 		try{
 			mailID = Integer.parseInt(args[0]);
 		}catch(NumberFormatException e){
-			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replaceAll("%input%", args[0]));
+			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoNumber").replace("%input%", args[0]));
 			return false;
 		}
 		
@@ -65,8 +65,10 @@ public class Cmd_Readmail{
 		Messenger.MUMessage(p, ChatColor.STRIKETHROUGH+"                                                                   ");
 		Messenger.MUMessage(p, ChatColor.UNDERLINE+"Message:"+ChatColor.RESET+" "+ChatColor.LIGHT_PURPLE+mail.Message);
 		
-		mail.Read=true;
-		MailManager.overrideMail(mail);
+		if (p.getName().equals(mail.ToPlayer)){
+			mail.Read=true;
+			MailManager.overrideMail(mail);
+		}
 		
 		plugin.saveConfig();
 		

@@ -60,7 +60,7 @@ public class Cmd_Sendmail {
 					plugin.getConfig()
 							.getString(
 									"Mailings.Config.Messages.Error.NoPlayerFound")
-							.replaceAll("%player%", toName));
+							.replace("%player%", toName));
 			return false;
 		}
 

@@ -43,7 +43,7 @@ public class Cmd_ItemMail_Outbox {
 			} catch (NullPointerException e) {
 				Messenger.sendPlyErr(
 						player,
-						ConfigManager.getErrorMsg("NoPlayerFound").replaceAll(
+						ConfigManager.getErrorMsg("NoPlayerFound").replace(
 								"%player%", targetName));
 				return false;
 			}
@@ -84,7 +84,7 @@ public class Cmd_ItemMail_Outbox {
 			} catch (NumberFormatException e) {
 				Messenger.sendPlyErr(
 						player,
-						ConfigManager.getErrorMsg("NoNumber").replaceAll(
+						ConfigManager.getErrorMsg("NoNumber").replace(
 								"%input%", args[1]));
 				return false;
 			}
@@ -126,10 +126,9 @@ public class Cmd_ItemMail_Outbox {
 			for (int j = fromNr; j < toNr; j++) {
 				int shortMsgLenght = 40;
 				shortMsgLenght = shortMsgLenght
-						- mailoutbox[j].fromPlayer.length();
+						- mailoutbox[j].toPlayer.length();
 				shortMsgLenght = shortMsgLenght
-						- (new Integer(mailoutbox[j].ID).toString().length() / 10)
-						+ 1;
+						- new Integer(mailoutbox[j].ID).toString().length();
 
 				String shortMsg;
 				if (shortMsgLenght < mailoutbox[j].msg.length()) {

@@ -35,7 +35,7 @@ public class Cmd_ItemMail_Readmail {
 			mailID = Integer.parseInt(args[0]);
 		} catch (NumberFormatException e) {
 			Messenger.sendPlyErr(player,
-					ConfigManager.getErrorMsg("NoNumber").replaceAll("%input%",
+					ConfigManager.getErrorMsg("NoNumber").replace("%input%",
 							args[0]));
 			return false;
 		}
@@ -61,7 +61,7 @@ public class Cmd_ItemMail_Readmail {
 			return true;
 		}
 
-		if (!player.hasPermission("mailings.itemmail.send.other")
+		if (!player.hasPermission("mailings.itemmail.read.other")
 				&& !player.getName().equals(mail.toPlayer)) {
 			Messenger.sendPlyErr(player,
 					ConfigManager.getErrorMsg("NoPermission"));
@@ -152,8 +152,10 @@ public class Cmd_ItemMail_Readmail {
 		Messenger.sendPlyMsg(player, header + ChatColor.RESET
 				+ ChatColor.LIGHT_PURPLE + " " + mail.msg);
 
-		mail.read = true;
-		ItemMailManager.overrideMail(mail);
+		if (player.getName().equals(mail.toPlayer)) {
+			mail.read = true;
+			ItemMailManager.overrideMail(mail);
+		}
 		return true;
 	}
 }

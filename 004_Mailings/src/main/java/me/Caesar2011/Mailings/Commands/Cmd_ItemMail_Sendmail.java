@@ -61,7 +61,7 @@ public class Cmd_ItemMail_Sendmail {
 		} catch (NullPointerException e) {
 			Messenger.sendPlyErr(
 					player,
-					ConfigManager.getErrorMsg("NoPlayerFound").replaceAll(
+					ConfigManager.getErrorMsg("NoPlayerFound").replace(
 							"%player%", targetName));
 			return false;
 		}

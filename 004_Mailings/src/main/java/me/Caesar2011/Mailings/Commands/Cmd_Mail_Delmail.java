@@ -31,12 +31,12 @@ public class Cmd_Mail_Delmail {
 		} catch (NumberFormatException e) {
 			Messenger.sendPlyErr(
 					player,
-					ConfigManager.getErrorMsg("NoNumber").replaceAll("%input%",
+					ConfigManager.getErrorMsg("NoNumber").replace("%input%",
 							args[0]));
 			return false;
 		}
 
-		if (mailID == 0 || mailID > MailManager.getLastMailID()) {
+		if (mailID <= 0 || mailID > MailManager.getLastMailID()) {
 			Messenger.sendPlyErr(
 					player,
 					ConfigManager

@@ -43,7 +43,7 @@ public class Cmd_Mail_Inbox {
 			} catch (NullPointerException e) {
 				Messenger.sendPlyErr(
 						player,
-						ConfigManager.getErrorMsg("NoPlayerFound").replaceAll(
+						ConfigManager.getErrorMsg("NoPlayerFound").replace(
 								"%player%", targetName));
 				return false;
 			}
@@ -84,7 +84,7 @@ public class Cmd_Mail_Inbox {
 			} catch (NumberFormatException e) {
 				Messenger.sendPlyErr(
 						player,
-						ConfigManager.getErrorMsg("NoNumber").replaceAll(
+						ConfigManager.getErrorMsg("NoNumber").replace(
 								"%input%", args[1]));
 				return false;
 			}
@@ -125,9 +125,9 @@ public class Cmd_Mail_Inbox {
 		if (inboxCount != 0) {
 			for (int j = fromNr; j < toNr; j++) {
 				int shortMsgLenght = 40;
-				shortMsgLenght = shortMsgLenght - mailinbox[j].ToPlayer.length();
+				shortMsgLenght = shortMsgLenght - mailinbox[j].FromPlayer.length();
 				shortMsgLenght = shortMsgLenght
-						- (mailinbox[j].ID.toString().length() / 10) + 1;
+						- mailinbox[j].ID.toString().length();
 
 				String shortMsg;
 				if (shortMsgLenght < mailinbox[j].Message.length()) {

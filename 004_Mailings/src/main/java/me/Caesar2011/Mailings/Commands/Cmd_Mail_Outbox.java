@@ -37,7 +37,7 @@ public class Cmd_Mail_Outbox {
 		} else {
 			CastPlayer caster = new CastPlayer(targetName, true, plugin);
 			try { fromPlayer = caster.search(); }
-			catch (NullPointerException e) { Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replaceAll("%player%", targetName)); return false; }
+			catch (NullPointerException e) { Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replace("%player%", targetName)); return false; }
 			this.targetName = fromPlayer.getName();
 		}
 		
@@ -61,7 +61,7 @@ public class Cmd_Mail_Outbox {
 		if(args.length >= 2) {
 			try { fromNr = Integer.parseInt(this.args[1]); }
 			catch(NumberFormatException e) { 
-				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber").replaceAll("%input%", args[1]));
+				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber").replace("%input%", args[1]));
 				return false;
 			}
 		} //else: set to 1
@@ -95,8 +95,8 @@ public class Cmd_Mail_Outbox {
 			String shortMsg;
 			for(int j = fromNr; j < toNr; j++) {
 				shortMsgLenght = 40;
-				shortMsgLenght = shortMsgLenght - mailoutbox[j].FromPlayer.length();
-				shortMsgLenght = shortMsgLenght - mailoutbox[j].ID.toString().length() / 10 + 1;
+				shortMsgLenght = shortMsgLenght - mailoutbox[j].ToPlayer.length();
+				shortMsgLenght = shortMsgLenght - mailoutbox[j].ID.toString().length();
 				if(shortMsgLenght < mailoutbox[j].Message.length()) {
 					shortMsg = mailoutbox[j].Message.substring(0, shortMsgLenght - 1) + "...";
 				} else {

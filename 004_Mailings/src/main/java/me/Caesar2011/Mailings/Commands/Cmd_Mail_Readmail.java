@@ -28,7 +28,7 @@ public class Cmd_Mail_Readmail {
 		try {
 			mailID = Integer.parseInt(this.args[0]);
 		} catch(NumberFormatException e) {
-			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber").replaceAll("%input%", this.args[0]));
+			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber").replace("%input%", this.args[0]));
 			return false;
 		}
 		
@@ -71,8 +71,10 @@ public class Cmd_Mail_Readmail {
 		if(ConfigManager.getPropBoolMsg("HeaderBolded")) { header = ChatColor.BOLD + header; }
 		Messenger.sendPlyMsg(p, header + ChatColor.RESET + ChatColor.LIGHT_PURPLE + " " + mail.Message);
 				
-		mail.Read = true;
-		MailManager.overrideMail(mail);
+		if(p.getName().equals(mail.ToPlayer)) {
+			mail.Read = true;
+			MailManager.overrideMail(mail);
+		}
 		
 		return true;
 	}

@@ -37,7 +37,7 @@ public class Cmd_Mail_Sendmail {
 		CastPlayer caster = new CastPlayer(this.targetName, true, plugin);
 		try { toPlayer = caster.search(p); }
 		catch (NullPointerException e) { 
-			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replaceAll("%player%", this.targetName)); 
+			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replace("%player%", this.targetName)); 
 			return false; 
 		}
 		

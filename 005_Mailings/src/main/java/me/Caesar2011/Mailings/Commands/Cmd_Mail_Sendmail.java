@@ -55,7 +55,7 @@ public class Cmd_Mail_Sendmail {
 			toPlayer = caster.search(p);
 		} catch (NullPointerException e)
 		{
-			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replaceAll("%player%", p2));
+			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replace("%player%", p2));
 			return false;
 		}
 		

@@ -36,7 +36,7 @@ public class Cmd_TradeMail_Denymail {
 			mailID = Integer.parseInt(args[0]);//try to get mailID from args
 		} catch (NumberFormatException e){//if no number is given
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber").//send err msg
-					replaceAll("%input%", args[0]));
+					replace("%input%", args[0]));
 			return false;
 		}
 		
@@ -44,10 +44,10 @@ public class Cmd_TradeMail_Denymail {
 		for (int i = 1; i < args.length; i++) strArr[i-1] = args[i];
 		String msg = StringOperations.getStringArr(strArr);
 		
-		if(mailID == 0 || mailID > TradeMailManager.getLastMailID()){//if no mail with given ID was found
+		if(mailID <= 0 || mailID > TradeMailManager.getLastMailID()){//if no mail with given ID was found
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("MailNotFound").//send err msg
 					replaceAll("%mailid%", new Integer(mailID).toString()).
-					replaceAll("%type%", ItemMailManager.typeName));
+					replaceAll("%type%", TradeMailManager.typeName));
 			return false;
 		}
 		

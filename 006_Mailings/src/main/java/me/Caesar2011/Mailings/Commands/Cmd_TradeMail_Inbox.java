@@ -42,7 +42,7 @@ public class Cmd_TradeMail_Inbox {
 				toPlayer = caster.search();//search player
 			} catch (NullPointerException e) {//if no player was found
 				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound")//send err msg
-						.replaceAll("%player%", this.p2));
+						.replace("%player%", this.p2));
 				return false;
 			}
 			this.p2 = toPlayer.getName();//get playerName of the found toPlayer
@@ -80,7 +80,7 @@ public class Cmd_TradeMail_Inbox {
 				fromNr = Integer.parseInt(args[1]);//try to get the given nr
 			} catch (NumberFormatException e){//if no number is given
 				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber")//send err msg
-						.replaceAll("%input%", args[1]));
+						.replace("%input%", args[1]));
 				return false;
 			}
 		}
@@ -117,8 +117,8 @@ public class Cmd_TradeMail_Inbox {
 		if(inboxCount != 0) {//if found a mail
 			for(int j = fromNr; j < toNr; j++) {//go through mails to show
 				int shortMsgLenght = 40;//init msg length var
-				shortMsgLenght -= mailinbox[j].toPlayer.length();//remove length of name
-				shortMsgLenght = shortMsgLenght - new Integer(mailinbox[j].ID).toString().length() / 10 + 1;//remove length of ID
+				shortMsgLenght -= mailinbox[j].fromPlayer.length();//remove length of name
+				shortMsgLenght = shortMsgLenght - new Integer(mailinbox[j].ID).toString().length();//remove length of ID
 				String shortMsg;//init shorten msg var
 				if(shortMsgLenght < mailinbox[j].msg.length()) {//if msg is to long
 					shortMsg = mailinbox[j].msg.substring(0, shortMsgLenght - 1) + "...";//shorten msg

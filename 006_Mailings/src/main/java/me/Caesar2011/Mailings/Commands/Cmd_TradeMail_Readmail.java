@@ -31,7 +31,7 @@ public class Cmd_TradeMail_Readmail {
 			mailID = Integer.parseInt(args[0]);//try to get mailID from args
 		} catch (NumberFormatException e){//if no number is given
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoNumber").//send err msg
-					replaceAll("%input%", args[0]));
+					replace("%input%", args[0]));
 			return false;
 		}
 		
@@ -148,8 +148,10 @@ public class Cmd_TradeMail_Readmail {
 		
 		Messenger.sendPlyMsg(p, header + ChatColor.RESET + ChatColor.LIGHT_PURPLE + " " + mail.msg);//send msg
 		
-		mail.read = true;//set mail as read
-		TradeMailManager.overrideMail(mail);//change mail in list
+		if(p.getName().equals(mail.toPlayer)) {//only the receiver reads it
+			mail.read = true;//set mail as read
+			TradeMailManager.overrideMail(mail);//change mail in list
+		}
 		
 		return true;
 	}

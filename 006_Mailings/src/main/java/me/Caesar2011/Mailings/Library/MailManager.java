@@ -145,6 +145,8 @@ public class MailManager {
 					if (now.isAfter(buffer.endDate) && DelOld) {
 						delMail(i);
 						length--;
+						// the last mail was moved to this ID, check it again
+						i--;
 					} else if (buffer.toPlayer.equals(p.getName()) && !(buffer.read && UnreadOnly)) {
 						result++;
 					}
@@ -170,6 +172,8 @@ public class MailManager {
 					if (now.isAfter(buffer.endDate) && DelOld) {
 						delMail(i);
 						length--;
+						// the last mail was moved to this ID, check it again
+						i--;
 					} else if (!(buffer.read && UnreadOnly)) {
 						boolean found = false;
 						for (int j = 0; j < result.size(); j++) {

@@ -35,7 +35,7 @@ public class Cmd_ItemMail_Delmail {
 			}
 			
 		/* MAILID IN RANGE? */
-			if ((mailID == 0)||(mailID > ItemMailManager.getLastMailID())) {
+			if ((mailID <= 0)||(mailID > ItemMailManager.getLastMailID())) {
 				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("MailNotFound"), new String[] {"%mailid%", new Integer(mailID).toString()}, new String[] {"%type%", ItemMailManager.typeName});
 				return false;
 			}

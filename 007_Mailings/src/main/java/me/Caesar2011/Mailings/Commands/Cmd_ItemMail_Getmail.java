@@ -36,7 +36,7 @@ public class Cmd_ItemMail_Getmail {
 			}
 			
 		/* MAILID IN RANGE? */
-			if ((mailID == 0)||(mailID > ItemMailManager.getLastMailID())) {
+			if ((mailID <= 0)||(mailID > ItemMailManager.getLastMailID())) {
 				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("MailNotFound"), new String[] {"%mailid%", new Integer(mailID).toString()}, new String[] {"%type%", ItemMailManager.typeName});
 				return false;
 			}

@@ -131,8 +131,8 @@ public class Cmd_ItemMail_Inbox {
 					// Calculating shortMsgLenght and saving shortened message in shortMsg
 					shortMsgLenght = 40;
 					// Fullfill some calculations we need for this
-					shortMsgLenght = shortMsgLenght - mailinbox[j].toPlayer.length();
-					shortMsgLenght = shortMsgLenght - (new Integer(mailinbox[j].ID).toString().length()/10)+1;
+					shortMsgLenght = shortMsgLenght - mailinbox[j].fromPlayer.length();
+					shortMsgLenght = shortMsgLenght - new Integer(mailinbox[j].ID).toString().length();
 					
 					// The real moment of the shortening
 					if (shortMsgLenght<mailinbox[j].msg.length()) {

@@ -131,8 +131,8 @@ public class Cmd_ItemMail_Outbox {
 					// Calculating shortMsgLenght and saving shortened message in shortMsg
 					shortMsgLenght = 40;
 					// Fullfill some calculations we need for this
-					shortMsgLenght = shortMsgLenght - mailoutbox[j].fromPlayer.length();
-					shortMsgLenght = shortMsgLenght - (new Integer(mailoutbox[j].ID).toString().length()/10)+1;
+					shortMsgLenght = shortMsgLenght - mailoutbox[j].toPlayer.length();
+					shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[j].ID).toString().length();
 					
 					// The real moment of the shortening
 					if (shortMsgLenght<mailoutbox[j].msg.length()) {

@@ -47,7 +47,7 @@ public class Cmd_TradeMail_Acceptmail {
 			strArr[i-1] = args[i];
 		}
 		String msg = StringOperations.getStringArr(strArr);
-		if((mailID == 0) || (mailID > TradeMailManager.getLastMailID())) {
+		if((mailID <= 0) || (mailID > TradeMailManager.getLastMailID())) {
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("MailNotFound"), new String[]{"%mailid%", (new Integer(mailID)).toString()}, new String[]{"%type%", TradeMailManager.typeName});
 			return false;
 		}

@@ -45,8 +45,8 @@ public class Cmd_TradeMail_Denymail {
 			strArr[i-1] = args[i];
 		}
 		String msg = StringOperations.getStringArr(strArr);
-		if((mailID == 0) || (mailID > TradeMailManager.getLastMailID())) {
-			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("MailNotFound"), new String[]{"%mailid%", (new Integer(mailID)).toString()}, new String[]{"%type%", ItemMailManager.typeName});
+		if((mailID <= 0) || (mailID > TradeMailManager.getLastMailID())) {
+			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("MailNotFound"), new String[]{"%mailid%", (new Integer(mailID)).toString()}, new String[]{"%type%", TradeMailManager.typeName});
 			return false;
 		}
 		String toPlayerName = TradeMailManager.getString(mailID, "ToPlayer");

@@ -96,8 +96,8 @@ public class Cmd_TradeMail_Inbox {
 		if(inboxCount != 0) {
 			for(int j=fromNr; j<toNr; j++) {
 				int shortMsgLenght = 40;
-				shortMsgLenght -= mailinbox[j].toPlayer.length();
-				shortMsgLenght = shortMsgLenght - ((new Integer(mailinbox[j].ID)).toString().length())/10 + 1;
+				shortMsgLenght -= mailinbox[j].fromPlayer.length();
+				shortMsgLenght = shortMsgLenght - (new Integer(mailinbox[j].ID)).toString().length();
 				String shortMsg;
 				if(shortMsgLenght < mailinbox[j].msg.length()) {
 					shortMsg = mailinbox[j].msg.substring(0, shortMsgLenght-1) + "...";

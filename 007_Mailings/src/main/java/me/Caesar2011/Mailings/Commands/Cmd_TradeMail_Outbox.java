@@ -98,8 +98,8 @@ public class Cmd_TradeMail_Outbox{
 	if (outboxCount != 0) {
 	    for (int j = fromNr; j < toNr; j++) {
 		int shortMsgLenght = 40;
-		shortMsgLenght -= mailoutbox[j].fromPlayer.length();
-		shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[j].ID).toString().length() / 10 + 1;
+		shortMsgLenght -= mailoutbox[j].toPlayer.length();
+		shortMsgLenght = shortMsgLenght - new Integer(mailoutbox[j].ID).toString().length();
 		String shortMsg;
 		if (shortMsgLenght < mailoutbox[j].msg.length())
 		    shortMsg = mailoutbox[j].msg.substring(0, shortMsgLenght - 1) + "...";

@@ -36,7 +36,7 @@ public class Messenger {
 	public static void sendPlyMsg(Player sender, String message, String[]... nodes ){
 		for(String[] node : nodes){
 			System.out.println(node[0] + " - " + node[1]);
-			message= message.replaceAll(node[0], msgColor2 + node[1] + msgColor1);
+			message= message.replace(node[0], msgColor2 + node[1] + msgColor1);
 		}
 		sender.sendMessage(preColor + "[" + preString + "] " + msgColor1 + message);	
 	}
@@ -77,7 +77,7 @@ public class Messenger {
 	public static void sendPlyErr(Player sender, String message, String[]... nodes){
 		for(String[] node : nodes){
 			System.out.println(node[0] + " - " + node[1]);
-			message= message.replaceAll(node[0], errColor2 + node[1] + errColor1);
+			message= message.replace(node[0], errColor2 + node[1] + errColor1);
 		}
 		if(errUnderlined) {
 			message = ChatColor.UNDERLINE + message;
