@@ -45,8 +45,7 @@ public class Cmd_Sendmail {
 		message = args[1];
 
 		for (int i = 2; i < args.length; i++) {
-			message = new StringBuilder(String.valueOf(message)).append(' ')
-					.append(args[i]).toString();
+			message = message + ' ' + args[i];
 		}
 
 		CastPlayer caster = new CastPlayer(toName, true, plugin);

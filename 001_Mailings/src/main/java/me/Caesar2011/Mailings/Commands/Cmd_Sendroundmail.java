@@ -32,8 +32,7 @@ public class Cmd_Sendroundmail {
 			this.message = args[0];
 
 			for (int i = 1; i < args.length; i++) {
-				message = new StringBuilder(String.valueOf(message)).append(' ')
-						.append(args[i]).toString();
+				message = message + ' ' + args[i];
 			}
 		}
 	}
@@ -54,8 +53,7 @@ public class Cmd_Sendroundmail {
 		message = args[0];
 
 		for (int i = 1; i < args.length; i++) {
-			message = new StringBuilder(String.valueOf(message)).append(' ')
-					.append(args[i]).toString();
+			message = message + ' ' + args[i];
 		}
 
 		OfflinePlayer[] everyPlayer = plugin.getServer().getOfflinePlayers();

@@ -13,10 +13,10 @@ public class DateOperations {
 		// truncate to the start of the day
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		cal.set(14, 0);
-		cal.set(13, 0);
-		cal.set(12, 0);
-		cal.set(11, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		this.date = cal.getTime();
 	}
 
@@ -32,21 +32,21 @@ public class DateOperations {
 	public void addDays(int amount) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(this.date);
-		cal.add(5, amount);
+		cal.add(Calendar.DATE, amount);
 		this.date = cal.getTime();
 	}
 
 	public void addMonth(int amount) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(this.date);
-		cal.add(2, amount);
+		cal.add(Calendar.MONTH, amount);
 		this.date = cal.getTime();
 	}
 
 	public void addYears(int amount) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(this.date);
-		cal.add(1, amount);
+		cal.add(Calendar.YEAR, amount);
 		this.date = cal.getTime();
 	}
 
@@ -59,20 +59,19 @@ public class DateOperations {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(this.date);
 
-		String buffDay = new Integer(cal.get(5)).toString();
+		String buffDay = new Integer(cal.get(Calendar.DATE)).toString();
 		if (buffDay.length() == 1) {
-			buffDay = new StringBuilder("0").append(buffDay).toString();
+			buffDay = "0" + buffDay;
 		}
 
-		String buffMonth = new Integer(cal.get(2) + 1).toString();
+		String buffMonth = new Integer(cal.get(Calendar.MONTH) + 1).toString();
 		if (buffMonth.length() == 1) {
-			buffMonth = new StringBuilder("0").append(buffMonth).toString();
+			buffMonth = "0" + buffMonth;
 		}
 
-		String buffYear = new Integer(cal.get(1)).toString();
+		String buffYear = new Integer(cal.get(Calendar.YEAR)).toString();
 
-		return new StringBuilder(String.valueOf(buffDay)).append(".")
-				.append(buffMonth).append(".").append(buffYear).toString();
+		return buffDay + "." + buffMonth + "." + buffYear;
 	}
 
 	public boolean isBefore(Date date) {

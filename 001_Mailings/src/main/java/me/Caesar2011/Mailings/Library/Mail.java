@@ -70,8 +70,7 @@ public class Mail {
 		if (texts.length > 0) {
 			m2 = texts[0];
 			for (int i = 1; i < texts.length; i++) {
-				m2 = new StringBuilder(String.valueOf(m2)).append(" ")
-						.append(texts[i]).toString();
+				m2 = m2 + " " + texts[i];
 			}
 		}
 		Mail built = new Mail(toPlayer, fromPlayer, m2, plugin);
