@@ -65,7 +65,7 @@ public class Cmd_Sendmail {
 
 		int mInBox = MailManager.getInboxAmount(toPlayer, true, false);
 		if (mInBox >= ConfigManager.getPropIntMsg("MaxInboxPerPlayer",
-				plugin.getConfig()).intValue()) {
+				plugin.getConfig())) {
 			Messenger.MUError(
 					player,
 					plugin.getConfig()

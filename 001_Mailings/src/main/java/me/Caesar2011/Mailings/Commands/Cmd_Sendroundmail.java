@@ -70,12 +70,12 @@ public class Cmd_Sendroundmail {
 				}
 			}
 			if ((pos != -1)
-					&& (pis[j].Size.intValue() >= ConfigManager
+					&& (pis[j].Size >= ConfigManager
 							.getPropIntMsg("MaxInboxPerPlayer",
-									plugin.getConfig()).intValue())) {
+									plugin.getConfig()))) {
 				if (ConfigManager.getPropBoolMsg(
 						"BroadcastIfInboxIsBurstingAtTheSeams",
-						plugin.getConfig()).booleanValue()) {
+						plugin.getConfig())) {
 					Messenger.MUError(
 							player,
 							plugin.getConfig()

@@ -17,9 +17,7 @@ public class CollectionPlayerSizeInbox {
 		boolean found = false;
 		for (int i = 0; i < this.list.size(); i++) {
 			if (this.list.get(i).Player.equals(player)) {
-				this.list.get(i).Size = Integer
-						.valueOf(this.list.get(i).Size
-								.intValue() + 1);
+				this.list.get(i).Size++;
 				found = true;
 				break;
 			}
@@ -35,7 +33,7 @@ public class CollectionPlayerSizeInbox {
 				return this.list.get(i).Size;
 			}
 		}
-		return Integer.valueOf(0);
+		return 0;
 	}
 
 	public void loadFromConfigDelOld(FileConfiguration config) {
@@ -49,7 +47,7 @@ public class CollectionPlayerSizeInbox {
 		Mail mailbuffer = new Mail();
 		DateOperations dnow = new DateOperations(new Date());
 
-		for (int i = 1; i <= mails.intValue(); i++) {
+		for (int i = 1; i <= mails; i++) {
 			try {
 				mailbuffer = MailManager.getMail(i);
 			} catch (NullPointerException e) {

@@ -111,7 +111,7 @@ public class ConfigManager {
 				.addDefault(PropertyPath + ".DaysUntilAutoDeleting", 28);
 		plugin.getConfig().addDefault(
 				PropertyPath + ".BroadcastIfInboxIsBurstingAtTheSeams",
-				Boolean.valueOf(false));
+				false);
 
 		plugin.getConfig().options().copyDefaults(true);
 		plugin.saveConfig();
@@ -120,17 +120,17 @@ public class ConfigManager {
 	public static String getInOutBoxMsg(Boolean Inbox, Boolean Title,
 			Boolean Own, FileConfiguration config) {
 		String newPath;
-		if (Inbox.booleanValue()) {
+		if (Inbox) {
 			newPath = InboxPath;
 		} else {
 			newPath = OutboxPath;
 		}
-		if (Title.booleanValue()) {
+		if (Title) {
 			newPath = newPath + TitlePath;
 		} else {
 			newPath = newPath + EmptyPath;
 		}
-		if (Own.booleanValue()) {
+		if (Own) {
 			newPath += ".Own";
 		} else {
 			newPath += ".Other";
@@ -174,7 +174,7 @@ public class ConfigManager {
 		String newPath = PropertyPath + "." + propertyName;
 
 		if ((config.contains(newPath)) && (config.isInt(newPath))) {
-			return Integer.valueOf(config.getInt(newPath));
+			return config.getInt(newPath);
 		}
 		throw null;
 	}
@@ -184,7 +184,7 @@ public class ConfigManager {
 		String newPath = PropertyPath + "." + propertyName;
 
 		if ((config.contains(newPath)) && (config.isBoolean(newPath))) {
-			return Boolean.valueOf(config.getBoolean(newPath));
+			return config.getBoolean(newPath);
 		}
 		throw null;
 	}

@@ -24,13 +24,13 @@ public class Mail {
 	public Boolean Read;
 
 	public Mail() {
-		this.ID = Integer.valueOf(0);
+		this.ID = 0;
 		this.FromPlayer = "";
 		this.ToPlayer = "";
 		this.Message = "";
 		this.SendDate = "";
 		this.EndDate = "";
-		this.Read = Boolean.valueOf(false);
+		this.Read = false;
 	}
 
 	public Mail(Integer ID, String FromPlayer, String ToPlayer, String Message,
@@ -41,7 +41,7 @@ public class Mail {
 		this.Message = Message;
 		this.SendDate = SendDate;
 		this.EndDate = EndDate;
-		this.Read = Boolean.valueOf(false);
+		this.Read = false;
 	}
 
 	public Mail(OfflinePlayer toPlayer, Player fromPlayer, String text,
@@ -57,7 +57,7 @@ public class Mail {
 		this.FromPlayer = fromPlayer.getName();
 		this.ID = MailManager.getNextMailID();
 		this.Message = text;
-		this.Read = Boolean.valueOf(false);
+		this.Read = false;
 		this.SendDate = dateNow.toString();
 		System.out.println(SendDate);
 		this.ToPlayer = toPlayer.getName();

@@ -67,7 +67,7 @@ public class Cmd_ItemMail_Sendmail {
 		}
 
 		int mInBox = ItemMailManager.getInboxAmount(toPlayer, true, false);
-		if (mInBox >= ConfigManager.getPropIntMsg("MaxInboxPerPlayer").intValue()) {
+		if (mInBox >= ConfigManager.getPropIntMsg("MaxInboxPerPlayer")) {
 			Messenger.sendPlyErr(
 					player,
 					ConfigManager.getErrorMsg("InboxIsBurstingAtTheSeams")

@@ -89,8 +89,8 @@ public class Cmd_TradeMail_Outbox{
 	}
 	String header;
 	if (this.player.getName().equals(this.targetName)) {
-	    header = ConfigManager.getInOutBoxMsg(Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(true)).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr / 10 + 1) + "/" + ((outboxCount - 1) / 10 + 1) + "]"; } else {
-	    header = ConfigManager.getInOutBoxMsg(Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false)).replaceAll("%player%", this.targetName).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr / 10 + 1) + "/" + ((outboxCount - 1) / 10 + 1) + "]";
+	    header = ConfigManager.getInOutBoxMsg(false, true, true).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr / 10 + 1) + "/" + ((outboxCount - 1) / 10 + 1) + "]"; } else {
+	    header = ConfigManager.getInOutBoxMsg(false, true, false).replaceAll("%player%", this.targetName).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr / 10 + 1) + "/" + ((outboxCount - 1) / 10 + 1) + "]";
 	}
 	if (ConfigManager.getPropBoolMsg("HeaderUnderlined")) header = ChatColor.UNDERLINE + header;
 	if (ConfigManager.getPropBoolMsg("HeaderBolded")) header = ChatColor.BOLD + header;
@@ -109,9 +109,9 @@ public class Cmd_TradeMail_Outbox{
 	    }
 	} else {
 	    if (this.player.getName().equals(this.targetName))
-		Messenger.sendPlyMsg(this.player, ConfigManager.getInOutBoxMsg(Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(true)).replaceAll("%type%", TradeMailManager.typeName));
+		Messenger.sendPlyMsg(this.player, ConfigManager.getInOutBoxMsg(false, false, true).replaceAll("%type%", TradeMailManager.typeName));
 	    else
-		Messenger.sendPlyMsg(this.player, ConfigManager.getInOutBoxMsg(Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)).replaceAll("%player%", this.targetName).replaceAll("%type%", TradeMailManager.typeName));
+		Messenger.sendPlyMsg(this.player, ConfigManager.getInOutBoxMsg(false, false, false).replaceAll("%player%", this.targetName).replaceAll("%type%", TradeMailManager.typeName));
 	}
 	return true;
     }
