@@ -34,10 +34,10 @@ public class Cmd_Mail_Sendmail {
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("ToFewArgs"));
 			return false;
 		}
-		playerName = (String)args[0];
-		message = (String)args[1];
+		playerName = args[0];
+		message = args[1];
 		for(int i=2; i<args.length; i++) {
-			message = message + " " + (String)args[i];
+			message = message + " " + args[i];
 		}
 		CastPlayer caster = new CastPlayer(playerName, true, plugin);
 		OfflinePlayer toPlayer;
@@ -57,7 +57,7 @@ public class Cmd_Mail_Sendmail {
 		MailManager.addMail(mailSended);
 		Messenger.sendPlyMsg(p, ConfigManager.getOtherMsg("SendMail"), new String[]{"%player%", toPlayer.getName()}, new String[]{"%mailid%", (new Integer(mailSended.ID)).toString()}, new String[]{"%type%", MailManager.typeName});
 		if(toPlayer.isOnline()) {
-			Messenger.sendPlyMsg(((Player)toPlayer.getPlayer()), ConfigManager.getOtherMsg("GetMail"), new String[]{"%player%", p.getName()}, new String[]{"%mailid%", (new Integer(mailSended.ID)).toString()}, new String[]{"%type%", MailManager.typeName});
+			Messenger.sendPlyMsg(toPlayer.getPlayer(), ConfigManager.getOtherMsg("GetMail"), new String[]{"%player%", p.getName()}, new String[]{"%mailid%", (new Integer(mailSended.ID)).toString()}, new String[]{"%type%", MailManager.typeName});
 		}
 		plugin.saveConfig();
 		return true;

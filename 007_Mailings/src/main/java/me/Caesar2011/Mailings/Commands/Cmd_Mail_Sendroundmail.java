@@ -24,9 +24,9 @@ public class Cmd_Mail_Sendroundmail {
 		this.plugin = plugin;
 		this.playerName = "";
 		if(args.length > 0) {
-			this.message = (String)args[0];
+			this.message = args[0];
 			for(int i=1; i<args.length; i++) {
-				this.message = this.message + " " + (String)args[i];
+				this.message = this.message + " " + args[i];
 			}
 		}
 	}
@@ -41,9 +41,9 @@ public class Cmd_Mail_Sendroundmail {
 			return false;
 		}
 		
-		message = (String)args[0];
+		message = args[0];
 		for(int i=1; i<args.length; i++) {
-			message = message + " " + (String)args[i];
+			message = message + " " + args[i];
 		}
 		
 		OfflinePlayer[] everyPlayer = plugin.getServer().getOfflinePlayers();
@@ -71,7 +71,7 @@ public class Cmd_Mail_Sendroundmail {
 			MailManager.addMail(mailSended);
 			Messenger.sendPlyMsg(p, ConfigManager.getOtherMsg("SendMail"), new String[]{"%player%", everyPlayer[i].getName()}, new String[]{"%mailid%", (new Integer(mailSended.ID)).toString()}, new String[]{"%type%", MailManager.typeName});
 			if(everyPlayer[i].isOnline()) {
-				Messenger.sendPlyMsg(((Player)everyPlayer[i].getPlayer()), ConfigManager.getOtherMsg("GetMail"), new String[]{"%player%", p.getName()}, new String[]{"%mailid%", (new Integer(mailSended.ID)).toString()}, new String[]{"%type%", MailManager.typeName});
+				Messenger.sendPlyMsg(everyPlayer[i].getPlayer(), ConfigManager.getOtherMsg("GetMail"), new String[]{"%player%", p.getName()}, new String[]{"%mailid%", (new Integer(mailSended.ID)).toString()}, new String[]{"%type%", MailManager.typeName});
 			}
 		}
 		plugin.saveConfig();

@@ -23,9 +23,9 @@ public class Cmd_TradeMail_Inbox {
 		this.p = p;
 		this.plugin = plugin;
 		if(this.args.length == 0) {
-			targetName = (String)this.p.getName();
+			targetName = this.p.getName();
 		} else if(this.args.length >= 1) {
-			targetName = (String)this.args[0];
+			targetName = this.args[0];
 		}
 	}
 	
@@ -86,9 +86,9 @@ public class Cmd_TradeMail_Inbox {
 		String header;
 		if(showAll) targetName = "@@@";
 		if(p.getName().equals(targetName)) {
-			header = (String)ConfigManager.getInOutBoxMsg(true, true, true).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr/10+1) + "/" +  ((inboxCount-1)/10+1) + "]";
+			header = ConfigManager.getInOutBoxMsg(true, true, true).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr/10+1) + "/" +  ((inboxCount-1)/10+1) + "]";
 		} else {
-			header = (String)ConfigManager.getInOutBoxMsg(true, true, false).replaceAll("%player%", targetName).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr/10+1) + "/" +  ((inboxCount-1)/10+1) + "]";
+			header = ConfigManager.getInOutBoxMsg(true, true, false).replaceAll("%player%", targetName).replaceAll("%type%", TradeMailManager.typeName) + " [" + (fromNr/10+1) + "/" +  ((inboxCount-1)/10+1) + "]";
 		}
 		if(ConfigManager.getPropBoolMsg("HeaderUnderlined")) header = ChatColor.UNDERLINE + header;
 		if(ConfigManager.getPropBoolMsg("HeaderBolded")) header = ChatColor.BOLD + header;
