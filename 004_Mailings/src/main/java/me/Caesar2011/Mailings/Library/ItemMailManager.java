@@ -221,7 +221,7 @@ public class ItemMailManager {
     public static Integer getLastMailID() {
         
         try {
-            return onGet().getConfigurationSection("Mails").getKeys(false).size();
+            return onGet().getConfigurationSection(mailPath).getKeys(false).size();
         } catch (NullPointerException e) {
             return 0;
         }
@@ -262,8 +262,8 @@ public class ItemMailManager {
         
         int result = 0;
         
-        if (customConfig.contains("Mails")) {
-            int length = customConfig.getConfigurationSection("Mails").getKeys(false).size();
+        if (customConfig.contains(mailPath)) {
+            int length = customConfig.getConfigurationSection(mailPath).getKeys(false).size();
 
             ItemMail buffer = null;
             DateOperations now = new DateOperations(new Date());
@@ -297,8 +297,8 @@ public class ItemMailManager {
         
         ArrayList<PlayerInboxSize> result = new ArrayList<PlayerInboxSize>();
         
-        if (customConfig.contains("Mails")) {
-            int length = customConfig.getConfigurationSection("Mails").getKeys(false).size();
+        if (customConfig.contains(mailPath)) {
+            int length = customConfig.getConfigurationSection(mailPath).getKeys(false).size();
 
             ItemMail buffer = null;
             DateOperations now = new DateOperations(new Date());

@@ -211,7 +211,7 @@ public class MailManager {
     public static Integer getLastMailID() {
         
         try {
-            return onGet().getConfigurationSection("Mails").getKeys(false).size();
+            return onGet().getConfigurationSection(mailPath).getKeys(false).size();
         } catch (NullPointerException e) {
             return 0;
         }
@@ -252,8 +252,8 @@ public class MailManager {
         
         int result = 0;
         
-        if (customConfig.contains("Mails")) {
-            int length = customConfig.getConfigurationSection("Mails").getKeys(false).size();
+        if (customConfig.contains(mailPath)) {
+            int length = customConfig.getConfigurationSection(mailPath).getKeys(false).size();
 
             Mail buffer = null;
             DateOperations now = new DateOperations(new Date());
@@ -287,8 +287,8 @@ public class MailManager {
         
         ArrayList<PlayerInboxSize> result = new ArrayList<PlayerInboxSize>();
         
-        if (customConfig.contains("Mails")) {
-            int length = customConfig.getConfigurationSection("Mails").getKeys(false).size();
+        if (customConfig.contains(mailPath)) {
+            int length = customConfig.getConfigurationSection(mailPath).getKeys(false).size();
 
             Mail buffer = null;
             DateOperations now = new DateOperations(new Date());

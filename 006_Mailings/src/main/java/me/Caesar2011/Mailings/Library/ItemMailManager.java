@@ -126,7 +126,7 @@ public class ItemMailManager {
 	
 	public static Integer getLastMailID() {
 		try {
-			return onGet().getConfigurationSection("Mails").getKeys(false).size();
+			return onGet().getConfigurationSection(mailPath).getKeys(false).size();
 		} catch (NullPointerException npe) {
 			return 0;
 		}

@@ -107,7 +107,7 @@ public class MailManager {
 	
 	public static Integer getLastMailID() {
 		try {
-			return onGet().getConfigurationSection("Mails").getKeys(false).size();
+			return onGet().getConfigurationSection(mailPath).getKeys(false).size();
 		} catch (NullPointerException npe) {
 			return 0;
 		}
