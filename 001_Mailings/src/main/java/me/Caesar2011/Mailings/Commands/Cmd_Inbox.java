@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public class Cmd_Inbox{
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	Mailings plugin;
 	
 	public Cmd_Inbox(String[] args, Player p, Mailings plugin){
@@ -24,10 +24,10 @@ public class Cmd_Inbox{
 		
 		// Fix arguments
 		if (this.args.length==0) // /inbox
-			this.p2=this.p.getName();
+			this.playerName=this.p.getName();
 		
 		else if (this.args.length>=1) // /inbox <playername> [page]
-			this.p2=this.args[0];
+			this.playerName=this.args[0];
 		
 	}
 	
@@ -37,32 +37,32 @@ public class Cmd_Inbox{
 	 */
 	public boolean execute(){
 		
-		CastPlayer caster = new CastPlayer(p2, true, plugin);
+		CastPlayer caster = new CastPlayer(playerName, true, plugin);
 		OfflinePlayer toPlayer;
 		try{
 			toPlayer = caster.search();
 		}catch(NullPointerException e){
-			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replace("%player%", p2));
+			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replace("%player%", playerName));
 			return false;
 		}
-		p2=toPlayer.getName();
+		playerName=toPlayer.getName();
         
         // He hasn't the permissions to read own or others inbox
-        if (!p.hasPermission("mailings.mail.inbox.own") && p.getName().equals(p2)){
+        if (!p.hasPermission("mailings.mail.inbox.own") && p.getName().equals(playerName)){
         	Messenger.MUError(p, ConfigManager.getErrorMsg("NoPermission", plugin.getConfig()));
         	return true;
-        }else if (!p.hasPermission("mailings.mail.inbox.other") && !p.getName().equals(p2)){
+        }else if (!p.hasPermission("mailings.mail.inbox.other") && !p.getName().equals(playerName)){
         	Messenger.MUError(p, ConfigManager.getErrorMsg("NoPermission", plugin.getConfig()));
         	return true;
         }
 		
-        // Search the inbox for p2
+        // Search the inbox for playerName
 		int messageCount=MailManager.getLastMailID();
 		Mail[] mailinbox = new Mail[messageCount];
 		int inboxCount=0;
 		for (int i=1; i<=messageCount; i++){
 			String toPlayerName = MailManager.getString(i, "ToPlayer");
-			if ( p2.equals(toPlayerName) ){
+			if ( playerName.equals(toPlayerName) ){
 				mailinbox[inboxCount] = MailManager.getMail(i);
 				inboxCount++;
 			}
@@ -84,16 +84,16 @@ public class Cmd_Inbox{
 		toNr = Math.min(inboxCount, fromNr + 10);
 		
 		// A bit headline please
-		if (p.getName().equals(p2))
+		if (p.getName().equals(playerName))
 			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Inbox.Title.Own") + " [" + (fromNr/10+1) + "/" + ((inboxCount-1)/10+1) + "]");
 		else
-			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Inbox.Title.Other").replaceAll("%player%", p2) + " [" + (fromNr/10+1) + "/" + ((inboxCount-1)/10+1) + "]");
+			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Inbox.Title.Other").replaceAll("%player%", playerName) + " [" + (fromNr/10+1) + "/" + ((inboxCount-1)/10+1) + "]");
 		
 		if (inboxCount==0){
-			if (p.getName().equals(p2))
+			if (p.getName().equals(playerName))
 				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Inbox.Empty.Own"));
 			else
-				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Inbox.Empty.Other").replaceAll("%player%", p2));
+				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Inbox.Empty.Other").replaceAll("%player%", playerName));
 			return true;
 		}
 		

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public class Cmd_Outbox{
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	Mailings plugin;
 	
 	public Cmd_Outbox(String[] args, Player p, Mailings plugin){
@@ -24,10 +24,10 @@ public class Cmd_Outbox{
 		
 		// Fix arguments
 		if (this.args.length==0) // /outbox
-			this.p2=this.p.getName();
+			this.playerName=this.p.getName();
 		
 		else if (this.args.length>=1) // /outbox <playername> [page]
-			this.p2=this.args[0];
+			this.playerName=this.args[0];
 		
 	}
 	
@@ -37,32 +37,32 @@ public class Cmd_Outbox{
 	 */
 	public boolean execute(){
 		
-		CastPlayer caster = new CastPlayer(p2, true, plugin);
+		CastPlayer caster = new CastPlayer(playerName, true, plugin);
 		OfflinePlayer fromPlayer;
 		try{
 			fromPlayer = caster.search();
 		}catch(NullPointerException e){
-			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replace("%player%", p2));
+			Messenger.MUError(p, plugin.getConfig().getString("Mailings.Config.Messages.Error.NoPlayerFound").replace("%player%", playerName));
 			return false;
 		}
-		p2=fromPlayer.getName();
+		playerName=fromPlayer.getName();
         
         // He hasn't the permissions to read own or others outbox
-        if (!p.hasPermission("mailings.mail.outbox.own") && p.getName().equals(p2)){
+        if (!p.hasPermission("mailings.mail.outbox.own") && p.getName().equals(playerName)){
         	Messenger.MUError(p, ConfigManager.getErrorMsg("NoPermission", plugin.getConfig()));
         	return true;
-        }else if (!p.hasPermission("mailings.mail.outbox.other") && !p.getName().equals(p2)){
+        }else if (!p.hasPermission("mailings.mail.outbox.other") && !p.getName().equals(playerName)){
         	Messenger.MUError(p, ConfigManager.getErrorMsg("NoPermission", plugin.getConfig()));
         	return true;
         }
 		
-        // Search the outbox for p2
+        // Search the outbox for playerName
 		int messageCount=MailManager.getLastMailID();
 		Mail[] mailoutbox = new Mail[messageCount];
 		int outboxCount=0;
 		for (int i=1; i<=messageCount; i++){
 			String fromPlayerName = MailManager.getString(i, "FromPlayer");
-			if (p2.equals(fromPlayerName)){
+			if (playerName.equals(fromPlayerName)){
 				mailoutbox[outboxCount] = MailManager.getMail(i);
 				outboxCount++;
 			}
@@ -84,16 +84,16 @@ public class Cmd_Outbox{
 		toNr = Math.min(outboxCount, fromNr + 10);
 		
 		// A bit headline please
-		if (p.getName().equals(p2))
+		if (p.getName().equals(playerName))
 			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Title.Own") + " [" + (fromNr/10+1) + "/" + ((outboxCount-1)/10+1) + "]");
 		else
-			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Title.Other").replaceAll("%player%", p2) + " [" + (fromNr/10+1) + "/" + ((outboxCount-1)/10+1) + "]");
+			Messenger.MUMessage(p, ChatColor.UNDERLINE + plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Title.Other").replaceAll("%player%", playerName) + " [" + (fromNr/10+1) + "/" + ((outboxCount-1)/10+1) + "]");
 		
 		if (outboxCount==0){
-			if (p.getName().equals(p2))
+			if (p.getName().equals(playerName))
 				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Empty.Own"));
 			else
-				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Empty.Other").replaceAll("%player%", p2));
+				Messenger.MUMessage(p, plugin.getConfig().getString("Mailings.Config.Messages.Outbox.Empty.Other").replaceAll("%player%", playerName));
 			return true;
 		}
 		

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 public class Cmd_Mail_Sendmail {
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	String m;
 	Mailings plugin;
 	
@@ -43,19 +43,19 @@ public class Cmd_Mail_Sendmail {
 		}
 		else
 		{
-			p2 = args[0];
+			playerName = args[0];
 			m = args[1];
 			for(int i = 2; i < args.length; i++) m += (' ' + args[i]);
 		}
 		
-		CastPlayer caster = new CastPlayer(p2, true, plugin);
+		CastPlayer caster = new CastPlayer(playerName, true, plugin);
 		
 		OfflinePlayer toPlayer;
 		try {
 			toPlayer = caster.search(p);
 		} catch (NullPointerException e)
 		{
-			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replace("%player%", p2));
+			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound").replace("%player%", playerName));
 			return false;
 		}
 		

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 public class Cmd_Mail_Sendroundmail {
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	String m;
 	Mailings plugin;
 	
@@ -23,7 +23,7 @@ public class Cmd_Mail_Sendroundmail {
 		this.p = p;
 		this.plugin = plugin;
 		
-		p2 = "";
+		playerName = "";
 		
 		if(args.length > 0)
 		{

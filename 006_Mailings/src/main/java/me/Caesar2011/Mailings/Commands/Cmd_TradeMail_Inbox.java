@@ -15,7 +15,7 @@ public class Cmd_TradeMail_Inbox {
 	
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	Mailings plugin;
 	
 	public Cmd_TradeMail_Inbox(String[] args, Player p, Mailings plugin) {
@@ -24,36 +24,36 @@ public class Cmd_TradeMail_Inbox {
 		this.plugin = plugin;
 		
 		if(this.args.length == 0) {//if no playerName was given
-			this.p2 = this.p.getName();//set player sender as playerName
+			this.playerName = this.p.getName();//set player sender as playerName
 		} else if(this.args.length >= 1) {//if playerName was given
-			this.p2 = this.args[0];//get playerName from args
+			this.playerName = this.args[0];//get playerName from args
 		}
 	}
 	
 	public boolean execute() {
 		boolean showAll = false;
 		
-		if(this.p2.equals("-a")) {//if the mails of all players should be shown
+		if(this.playerName.equals("-a")) {//if the mails of all players should be shown
 			showAll = true;
 		} else {//if not all mails should be shown
-			CastPlayer caster = new CastPlayer(this.p2, true, plugin);//new cast class
+			CastPlayer caster = new CastPlayer(this.playerName, true, plugin);//new cast class
 			OfflinePlayer toPlayer;
 			try {
 				toPlayer = caster.search();//search player
 			} catch (NullPointerException e) {//if no player was found
 				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound")//send err msg
-						.replace("%player%", this.p2));
+						.replace("%player%", this.playerName));
 				return false;
 			}
-			this.p2 = toPlayer.getName();//get playerName of the found toPlayer
+			this.playerName = toPlayer.getName();//get playerName of the found toPlayer
 		}
 		
 		if(!p.hasPermission("mailings.trademail.inbox.own")//if player has not the permission
-				 && p.getName().equals(this.p2)) {
+				 && p.getName().equals(this.playerName)) {
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));//send err msg
 			return true;//done
 		} else if (!p.hasPermission("mailings.trademail.inbox.other")//if player has not the permission
-				&& (!p.getName().equals(this.p2)
+				&& (!p.getName().equals(this.playerName)
 						|| (showAll == true))) {
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));//send err msg
 			return true;//done
@@ -66,7 +66,7 @@ public class Cmd_TradeMail_Inbox {
 		for(int i = 1; i <= messageCount; i++) {//go through all mails
 			String toPlayerName = TradeMailManager.getString(i, "ToPlayer");//get name of addresse
 			if(showAll == true				//if receive gets added to showlist
-					|| this.p2.equals(toPlayerName)) {
+					|| this.playerName.equals(toPlayerName)) {
 				mailinbox[inboxCount] = TradeMailManager.getMail(i);//add mail to output array
 				inboxCount++;
 			}
@@ -91,16 +91,16 @@ public class Cmd_TradeMail_Inbox {
 		String header;//the heading
 		
 		if(showAll == true) {//if -a
-			this.p2 = "@@@";//set wildcar
+			this.playerName = "@@@";//set wildcar
 		}
 		
-		if(p.getName().equals(this.p2)) {	//if requested own inbox
+		if(p.getName().equals(this.playerName)) {	//if requested own inbox
 			header = ConfigManager.getInOutBoxMsg(true, true, true).//own inbox
 					replaceAll("%type%", TradeMailManager.typeName)
 					+ " [" + (fromNr / 10 + 1) + "/" + ((inboxCount - 1) / 10 + 1) + "]";
 		} else {					//if requested other player's inbox
 			header = ConfigManager.getInOutBoxMsg(true, true, false).//other player's inbox
-					replaceAll("%player%", this.p2)
+					replaceAll("%player%", this.playerName)
 					.replaceAll("%type%", TradeMailManager.typeName)
 					+ " [" + (fromNr / 10 + 1) + "/" + ((inboxCount - 1) / 10 + 1) + "]";
 		}
@@ -128,12 +128,12 @@ public class Cmd_TradeMail_Inbox {
 				Messenger.sendPlyInOutBox(p, mailinbox[j].ID, mailinbox[j].fromPlayer, shortMsg, mailinbox[j].read);//send 1 row
 			}
 		} else {//if no mail was found
-			if(p.getName().equals(this.p2)) {	//if requested own inbox
+			if(p.getName().equals(this.playerName)) {	//if requested own inbox
 				Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(true, false, true).//own inbox
 						replaceAll("%type%", TradeMailManager.typeName));
 			} else {					//if requested other player's inbox
 				Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(true, false, false).//other player's inbox
-						replaceAll("%player%", this.p2)
+						replaceAll("%player%", this.playerName)
 						.replaceAll("%type%", TradeMailManager.typeName));
 			}
 			

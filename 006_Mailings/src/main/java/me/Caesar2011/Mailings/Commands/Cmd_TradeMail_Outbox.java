@@ -15,7 +15,7 @@ public class Cmd_TradeMail_Outbox {
 	
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	Mailings plugin;
 	
 	public Cmd_TradeMail_Outbox(String[] args, Player p, Mailings plugin) {
@@ -24,36 +24,36 @@ public class Cmd_TradeMail_Outbox {
 		this.plugin = plugin;
 		
 		if(this.args.length == 0) {//if no playerName was given
-			this.p2 = this.p.getName();//set player sender as playerName
+			this.playerName = this.p.getName();//set player sender as playerName
 		} else if(this.args.length >= 1) {//if playerName was given
-			this.p2 = this.args[0];//get playerName from args
+			this.playerName = this.args[0];//get playerName from args
 		}
 	}
 	
 	public boolean execute() {
 		boolean showAll = false;
 		
-		if(this.p2.equals("-a")) {//if the mails of all players should be shown
+		if(this.playerName.equals("-a")) {//if the mails of all players should be shown
 			showAll = true;
 		} else {//if not all mails should be shown
-			CastPlayer caster = new CastPlayer(this.p2, true, plugin);//new cast class
+			CastPlayer caster = new CastPlayer(this.playerName, true, plugin);//new cast class
 			OfflinePlayer fromPlayer;
 			try {
 				fromPlayer = caster.search();//search player
 			} catch (NullPointerException e) {//if no player was found
 				Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound")//send err msg
-						.replace("%player%", this.p2));
+						.replace("%player%", this.playerName));
 				return false;
 			}
-			this.p2 = fromPlayer.getName();//get playerName of the found fromPlayer
+			this.playerName = fromPlayer.getName();//get playerName of the found fromPlayer
 		}
 		
 		if(!p.hasPermission("mailings.trademail.outbox.own")//if player has not the permission
-				 && p.getName().equals(this.p2)) {
+				 && p.getName().equals(this.playerName)) {
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));//send err msg
 			return true;//done
 		} else if (!p.hasPermission("mailings.trademail.outbox.other")//if player has not the permission
-				&& !p.getName().equals(this.p2)) {
+				&& !p.getName().equals(this.playerName)) {
 			Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));//send err msg
 			return true;//done
 		}
@@ -65,7 +65,7 @@ public class Cmd_TradeMail_Outbox {
 		for(int i = 1; i <= messageCount; i++) {//go through all mails
 			String fromPlayerName = TradeMailManager.getString(i, "FromPlayer");//get name of sender
 			if(showAll == true				//if send gets added to showlist
-					|| this.p2.equals(fromPlayerName)) {
+					|| this.playerName.equals(fromPlayerName)) {
 				mailoutbox[outboxCount] = TradeMailManager.getMail(i);//add mail to output array
 				outboxCount++;
 			}
@@ -90,16 +90,16 @@ public class Cmd_TradeMail_Outbox {
 		String header;//the heading
 		
 		if(showAll == true) {//if -a
-			this.p2 = "@@@";//set wildcar
+			this.playerName = "@@@";//set wildcar
 		}
 		
-		if(p.getName().equals(this.p2)) {	//if requested own outbox
+		if(p.getName().equals(this.playerName)) {	//if requested own outbox
 			header = ConfigManager.getInOutBoxMsg(false, true, true).//own outbox
 					replaceAll("%type%", TradeMailManager.typeName)
 					+ " [" + (fromNr / 10 + 1) + "/" + ((outboxCount - 1) / 10 + 1) + "]";
 		} else {					//if requested other player's outbox
 			header = ConfigManager.getInOutBoxMsg(false, true, false).//other player's outbox
-					replaceAll("%player%", this.p2)
+					replaceAll("%player%", this.playerName)
 					.replaceAll("%type%", TradeMailManager.typeName)
 					+ " [" + (fromNr / 10 + 1) + "/" + ((outboxCount - 1) / 10 + 1) + "]";
 		}
@@ -127,12 +127,12 @@ public class Cmd_TradeMail_Outbox {
 				Messenger.sendPlyInOutBox(p, mailoutbox[j].ID, mailoutbox[j].toPlayer, shortMsg, mailoutbox[j].read);//send 1 row
 			}
 		} else {//if no mail was found
-			if(p.getName().equals(this.p2)) {	//if requested own outbox
+			if(p.getName().equals(this.playerName)) {	//if requested own outbox
 				Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(false, false, true).//own outbox
 						replaceAll("%type%", TradeMailManager.typeName));
 			} else {					//if requested other player's outbox
 				Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(false, false, false).//other player's outbox
-						replaceAll("%player%", this.p2)
+						replaceAll("%player%", this.playerName)
 						.replaceAll("%type%", TradeMailManager.typeName));
 			}
 			

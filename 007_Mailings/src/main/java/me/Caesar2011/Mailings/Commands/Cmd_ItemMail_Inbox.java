@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 public class Cmd_ItemMail_Inbox {
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	Mailings plugin;
 	
 	public Cmd_ItemMail_Inbox(String[] args, Player p, Mailings plugin) {
@@ -23,14 +23,14 @@ public class Cmd_ItemMail_Inbox {
 		this.p = p;
 		this.plugin = plugin;
 		
-		// Settng p2
+		// Settng playerName
 		if (this.args.length==0) {
 			/* Player wants to check own inbox */
-			p2 = this.p.getName();
+			playerName = this.p.getName();
 		}
 		else if (this.args.length>=1) {
 			/* Player wants to check specific player's inbox */
-			p2 = this.args[0];
+			playerName = this.args[0];
 		}
 	}
 	
@@ -38,34 +38,34 @@ public class Cmd_ItemMail_Inbox {
 		
 		/* CHECK IF PLAYER EXISTS */
 			boolean showAll = false;
-			if (p2.equals("-a")) {
+			if (playerName.equals("-a")) {
 				/* Player wants to see all mailings */
 				showAll=true;
 			}
 			else {
 				/* Player wants to see a specific player's inbox */
-				CastPlayer caster = new CastPlayer(p2, true, plugin);
+				CastPlayer caster = new CastPlayer(playerName, true, plugin);
 				OfflinePlayer toPlayer;
 				try {
 					toPlayer = caster.search();
 				}
 				catch (NullPointerException e) {
-					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound"), new String[][] {{"%player%", p2}});
+					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound"), new String[][] {{"%player%", playerName}});
 					return false;
 				}
-				p2=toPlayer.getName();
+				playerName=toPlayer.getName();
 			}
 		
 		/* PERMISSIONS */
 			if (NodePerm.IM_IBOX_OWN.noPermission(p)) {
-				if (p.getName().equals(p2)) {
+				if (p.getName().equals(playerName)) {
 					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));
 					return true;
 				}
 			}
 			
 			if (NodePerm.IM_IBOX_OTHER.noPermission(p)) {
-				if (!(p.getName().equals(p2)) || showAll) {
+				if (!(p.getName().equals(playerName)) || showAll) {
 					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));
 					return true;
 				}
@@ -77,9 +77,9 @@ public class Cmd_ItemMail_Inbox {
 			ItemMail[] mailinbox = new ItemMail[messageCount];
 			int inboxCount = 0;
 			for (int i=1; i<=messageCount; i++) {
-				// If the mail's player is equal to player p2
+				// If the mail's player is equal to player playerName
 				String toPlayerName = ItemMailManager.getString(i, "ToPlayer");
-				if (showAll || p2.equals(toPlayerName)) {
+				if (showAll || playerName.equals(toPlayerName)) {
 					mailinbox[inboxCount] = ItemMailManager.getMail(i);
 					inboxCount++;
 				}
@@ -105,17 +105,17 @@ public class Cmd_ItemMail_Inbox {
 			
 		/* ADMIN OTHERSBOX */
 			if (showAll) {
-				p2 = "@@@"; // string for messages
+				playerName = "@@@"; // string for messages
 			}
 			
 		
 		/* SEND HEADER */
 			String header;
-			if (p.getName().equals(p2)) {
+			if (p.getName().equals(playerName)) {
 				header = ConfigManager.getInOutBoxMsg(true, true, true).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((inboxCount-1)/10+1)+"]";
 			}
 			else {
-				header = ConfigManager.getInOutBoxMsg(true, true, false).replaceAll("%player%", p2).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((inboxCount-1)/10+1)+"]";
+				header = ConfigManager.getInOutBoxMsg(true, true, false).replaceAll("%player%", playerName).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((inboxCount-1)/10+1)+"]";
 			}
 			if (ConfigManager.getPropBoolMsg("HeaderUnderlined")) header = ChatColor.UNDERLINE+header;
 			if (ConfigManager.getPropBoolMsg("HeaderBolded")) header = ChatColor.BOLD+header;
@@ -146,11 +146,11 @@ public class Cmd_ItemMail_Inbox {
 				}
 			}
 			else {
-				if (p.getName().equals(p2)) {
+				if (p.getName().equals(playerName)) {
 					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(true, false, true), new String[][] {{"%type%", ItemMailManager.typeName}});
 				}
 				else {
-					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(true, false, false), new String[] {"%player%", p2}, new String[] {"%type%", ItemMailManager.typeName});
+					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(true, false, false), new String[] {"%player%", playerName}, new String[] {"%type%", ItemMailManager.typeName});
 				}
 			}
 			

@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 public class Cmd_ItemMail_Outbox {
 	String[] args;
 	Player p;
-	String p2;
+	String playerName;
 	Mailings plugin;
 	
 	public Cmd_ItemMail_Outbox(String[] args, Player p, Mailings plugin) {
@@ -23,14 +23,14 @@ public class Cmd_ItemMail_Outbox {
 		this.p = p;
 		this.plugin = plugin;
 		
-		// Settng p2
+		// Settng playerName
 		if (this.args.length==0) {
 			/* Player wants to check own outbox */
-			p2 = this.p.getName();
+			playerName = this.p.getName();
 		}
 		else if (this.args.length>=1) {
 			/* Player wants to check specific player's outbox */
-			p2 = this.args[0];
+			playerName = this.args[0];
 		}
 	}
 	
@@ -38,34 +38,34 @@ public class Cmd_ItemMail_Outbox {
 		
 		/* CHECK IF PLAYER EXISTS */
 			boolean showAll = false;
-			if (p2.equals("-a")) {
+			if (playerName.equals("-a")) {
 				/* Player wants to see all mailings */
 				showAll=true;
 			}
 			else {
 				/* Player wants to see a specific player's outbox */
-				CastPlayer caster = new CastPlayer(p2, true, plugin);
+				CastPlayer caster = new CastPlayer(playerName, true, plugin);
 				OfflinePlayer fromPlayer;
 				try {
 					fromPlayer = caster.search();
 				}
 				catch (NullPointerException e) {
-					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound"), new String[][] {{"%player%", p2}});
+					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPlayerFound"), new String[][] {{"%player%", playerName}});
 					return false;
 				}
-				p2=fromPlayer.getName();
+				playerName=fromPlayer.getName();
 			}
 		
 		/* PERMISSIONS */
 			if (NodePerm.IM_OBOX_OWN.noPermission(p)) {
-				if (p.getName().equals(p2)) {
+				if (p.getName().equals(playerName)) {
 					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));
 					return true;
 				}
 			}
 			
 			if (NodePerm.IM_OBOX_OTHER.noPermission(p)) {
-				if (!(p.getName().equals(p2))) {
+				if (!(p.getName().equals(playerName))) {
 					Messenger.sendPlyErr(p, ConfigManager.getErrorMsg("NoPermission"));
 					return true;
 				}
@@ -77,9 +77,9 @@ public class Cmd_ItemMail_Outbox {
 			ItemMail[] mailoutbox = new ItemMail[messageCount];
 			int outboxCount = 0;
 			for (int i=1; i<=messageCount; i++) {
-				// If the mail's player is equal to player p2
+				// If the mail's player is equal to player playerName
 				String fromPlayerName = ItemMailManager.getString(i, "FromPlayer");
-				if (showAll || p2.equals(fromPlayerName)) {
+				if (showAll || playerName.equals(fromPlayerName)) {
 					mailoutbox[outboxCount] = ItemMailManager.getMail(i);
 					outboxCount++;
 				}
@@ -105,17 +105,17 @@ public class Cmd_ItemMail_Outbox {
 			
 		/* ADMIN OTHERSBOX */
 			if (showAll) {
-				p2 = "@@@"; // string for messages
+				playerName = "@@@"; // string for messages
 			}
 			
 		
 		/* SEND HEADER */
 			String header;
-			if (p.getName().equals(p2)) {
+			if (p.getName().equals(playerName)) {
 				header = ConfigManager.getInOutBoxMsg(false, true, true).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((outboxCount-1)/10+1)+"]";
 			}
 			else {
-				header = ConfigManager.getInOutBoxMsg(false, true, false).replaceAll("%player%", p2).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((outboxCount-1)/10+1)+"]";
+				header = ConfigManager.getInOutBoxMsg(false, true, false).replaceAll("%player%", playerName).replaceAll("%type%", ItemMailManager.typeName)+" ["+(fromNr/10+1)+"/"+((outboxCount-1)/10+1)+"]";
 			}
 			if (ConfigManager.getPropBoolMsg("HeaderUnderlined")) header = ChatColor.UNDERLINE+header;
 			if (ConfigManager.getPropBoolMsg("HeaderBolded")) header = ChatColor.BOLD+header;
@@ -146,11 +146,11 @@ public class Cmd_ItemMail_Outbox {
 				}
 			}
 			else {
-				if (p.getName().equals(p2)) {
+				if (p.getName().equals(playerName)) {
 					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(false, false, true), new String[][] {{"%type%", ItemMailManager.typeName}});
 				}
 				else {
-					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(false, false, false), new String[] {"%player%", p2}, new String[] {"%type%", ItemMailManager.typeName});
+					Messenger.sendPlyMsg(p, ConfigManager.getInOutBoxMsg(false, false, false), new String[] {"%player%", playerName}, new String[] {"%type%", ItemMailManager.typeName});
 				}
 			}
 			
