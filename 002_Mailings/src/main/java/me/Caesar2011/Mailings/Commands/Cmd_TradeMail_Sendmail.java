@@ -21,7 +21,7 @@ public class Cmd_TradeMail_Sendmail {
 	CommandSender sender;
 	String playerName;
 	
-	String m;
+	String message;
 	
 	ItemStack getitem;
 	ItemStack reqitem;
@@ -55,10 +55,10 @@ public class Cmd_TradeMail_Sendmail {
 		if (reqitem == null)
 			return EnumCmdExe.NOITEM.addArg("%input%", args[1]);
 		
-		this.m = args[2];
+		this.message = args[2];
 		
 		for (int i = 3; i < args.length; i++)
-			m += ' ' + args[i];
+			message += ' ' + args[i];
 		
 		getitem = p.getItemInHand();
 		
@@ -80,7 +80,7 @@ public class Cmd_TradeMail_Sendmail {
 		if (mInBox >= ConfigManager.CfgPropInt.TMAIL_MAXINBOX.getValue())
 			return EnumCmdExe.INBOXFILLED.addArg("%player%", toPlayer.getName()).addArg("%type%", TradeMailManager.typeName);
 		
-		TradeMail mailSended = new TradeMail(p.getName(), toPlayer.getName(), m, getitem, reqitem);
+		TradeMail mailSended = new TradeMail(p.getName(), toPlayer.getName(), message, getitem, reqitem);
 		TradeMailManager.addMail(mailSended);
 		
 		if (toPlayer.isOnline())

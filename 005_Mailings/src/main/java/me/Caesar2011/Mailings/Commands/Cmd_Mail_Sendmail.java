@@ -14,7 +14,7 @@ public class Cmd_Mail_Sendmail {
 	String[] args;
 	Player p;
 	String playerName;
-	String m;
+	String message;
 	Mailings plugin;
 	
 	public Cmd_Mail_Sendmail(String[] args, Player p, Mailings plugin)
@@ -44,8 +44,8 @@ public class Cmd_Mail_Sendmail {
 		else
 		{
 			playerName = args[0];
-			m = args[1];
-			for(int i = 2; i < args.length; i++) m += (' ' + args[i]);
+			message = args[1];
+			for(int i = 2; i < args.length; i++) message += (' ' + args[i]);
 		}
 		
 		CastPlayer caster = new CastPlayer(playerName, true, plugin);
@@ -67,7 +67,7 @@ public class Cmd_Mail_Sendmail {
 			return true;
 		}
 		
-		Mail mailSended = new Mail(toPlayer, p, m);
+		Mail mailSended = new Mail(toPlayer, p, message);
 		
 		MailManager.addMail(mailSended);
 		

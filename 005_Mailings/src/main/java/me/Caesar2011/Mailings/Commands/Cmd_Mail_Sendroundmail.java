@@ -14,7 +14,7 @@ public class Cmd_Mail_Sendroundmail {
 	String[] args;
 	Player p;
 	String playerName;
-	String m;
+	String message;
 	Mailings plugin;
 	
 	public Cmd_Mail_Sendroundmail(String[] args, Player p, Mailings plugin)
@@ -27,8 +27,8 @@ public class Cmd_Mail_Sendroundmail {
 		
 		if(args.length > 0)
 		{
-			m = args[0];
-			for(int i = 1; i < args.length; i++) m += (' ' + args[i]);
+			message = args[0];
+			for(int i = 1; i < args.length; i++) message += (' ' + args[i]);
 		}
 	}
 	
@@ -51,8 +51,8 @@ public class Cmd_Mail_Sendroundmail {
 		}
 		else
 		{
-			m = args[0];
-			for(int i = 1; i < args.length; i++) m += (' ' + args[i]);
+			message = args[0];
+			for(int i = 1; i < args.length; i++) message += (' ' + args[i]);
 		}
 		
 		OfflinePlayer[] everyPlayer = plugin.getServer().getOfflinePlayers();		
@@ -76,7 +76,7 @@ public class Cmd_Mail_Sendroundmail {
 			}
 			else if(!everyPlayer[i].getName().equals(p.getName()))
 			{
-				Mail mailSended = new Mail(everyPlayer[i], p, m);
+				Mail mailSended = new Mail(everyPlayer[i], p, message);
 				
 				MailManager.addMail(mailSended);
 				

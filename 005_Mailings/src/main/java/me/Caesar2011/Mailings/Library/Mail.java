@@ -25,7 +25,7 @@ public class Mail {
     	this.Read = false;
     }
     
-    public Mail(OfflinePlayer toPlayer, Player fromPlayer, String m)
+    public Mail(OfflinePlayer toPlayer, Player fromPlayer, String message)
     {
     	DateOperations dateNow = new DateOperations(new Date());
     	DateOperations dateThen = new DateOperations(new Date());
@@ -34,14 +34,14 @@ public class Mail {
     	this.EndDate = dateThen.toString();
 		this.FromPlayer = fromPlayer.getName();
 		this.ID = MailManager.getNextMailID();
-		this.Message = m;
+		this.Message = message;
 		this.Read = false;
 		this.SendDate = dateNow.toString();
 		this.ToPlayer = toPlayer.getName();
     }
     
-    public Mail(OfflinePlayer toPlayer, Player fromPlayer, String[] m)
+    public Mail(OfflinePlayer toPlayer, Player fromPlayer, String[] message)
     {
-    	this(toPlayer, fromPlayer, StringOperations.getStringArr(m));
+    	this(toPlayer, fromPlayer, StringOperations.getStringArr(message));
     }
 }
