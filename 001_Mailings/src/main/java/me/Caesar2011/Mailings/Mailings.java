@@ -71,8 +71,8 @@ public class Mailings extends JavaPlugin {
             	
             	// /mail
             	if (args.length==0){
-            		String[] bucky={"1"};
-            		return onCommand(sender, cmd, cmdLabel, bucky);
+            		String[] firstPage={"1"};
+            		return onCommand(sender, cmd, cmdLabel, firstPage);
             	}
             	
             	if (args[0].equalsIgnoreCase("1")){

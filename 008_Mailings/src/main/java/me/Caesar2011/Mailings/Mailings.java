@@ -49,8 +49,8 @@ public class Mailings extends JavaPlugin{
 			Player p = (Player) sender;
 			if(cmd.getName().equalsIgnoreCase("mail")){
 				if(args.length==0){
-					String[] bucky = {"1"};
-					return onCommand(sender, cmd, cmdLabel, bucky);
+					String[] firstPage = {"1"};
+					return onCommand(sender, cmd, cmdLabel, firstPage);
 				}else if(args[0].equalsIgnoreCase("1")){
 					Messenger.MUMessage(p, "Hilfe - Shortcuts - Page 1");
 					Messenger.MUHelp(p, "Hilfebefehl", "/mail <Page>");

@@ -65,15 +65,15 @@ public class Mail {
 
 	public Mail(OfflinePlayer toPlayer, Player fromPlayer, String[] texts,
 			Mailings plugin) {
-		String m2 = "";
+		String message = "";
 
 		if (texts.length > 0) {
-			m2 = texts[0];
+			message = texts[0];
 			for (int i = 1; i < texts.length; i++) {
-				m2 = m2 + " " + texts[i];
+				message = message + " " + texts[i];
 			}
 		}
-		Mail built = new Mail(toPlayer, fromPlayer, m2, plugin);
+		Mail built = new Mail(toPlayer, fromPlayer, message, plugin);
 		this.ID = built.ID;
 		this.FromPlayer = built.FromPlayer;
 		this.ToPlayer = built.ToPlayer;

@@ -186,9 +186,9 @@ public class MailManager
 		{
 			System.out.println(id);
 			// Move the last mailing into the slot of the one to delete
-			Mail me1 = getMail(getLastMailID());
-			me1.ID = id;
-			overrideMail(me1);
+			Mail mail = getMail(getLastMailID());
+			mail.ID = id;
+			overrideMail(mail);
 			
 			// Getting rid of unnecessary parts
 			customConfig.set(mailLast, null);

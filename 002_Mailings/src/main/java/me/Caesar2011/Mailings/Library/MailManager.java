@@ -143,9 +143,9 @@ public class MailManager {
     	String mailToDel = mailPath + '.' + id;
     	String mailLast = mailPath + "." + MailManager.getLastMailID();
     	if (onGet().contains(mailToDel)) {
-        	Mail me = MailManager.getMail(MailManager.getLastMailID());
-        	me.ID = id;
-        	MailManager.overrideMail(me);
+        	Mail mail = MailManager.getMail(MailManager.getLastMailID());
+        	mail.ID = id;
+        	MailManager.overrideMail(mail);
         	file.onGet().set(mailLast, null);
     	}
     	onSave();

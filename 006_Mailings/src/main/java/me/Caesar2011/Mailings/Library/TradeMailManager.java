@@ -232,11 +232,11 @@ public class TradeMailManager {
 		
 		if (onGet().contains(mailPath))
 		{
-			int j = onGet().getConfigurationSection(mailPath).getKeys(false).size();
+			int length = onGet().getConfigurationSection(mailPath).getKeys(false).size();
 			TradeMail buffer = null;
 			currentDate = new DateOperations(new Date());
 			
-			for (int i = 1; i <= j; i++)
+			for (int i = 1; i <= length; i++)
 			{
 				if (onGet().contains(mailPath + "." + i))
 				{
@@ -246,7 +246,7 @@ public class TradeMailManager {
 					if (currentDate.isAfter(buffer.endDate) && DelOld)
 					{
 						delMail(i);
-						j--;
+						length--;
 						// the last mail was moved to this ID, check it again
 						i--;
 					}
@@ -271,11 +271,11 @@ public class TradeMailManager {
 		
 		if (onGet().contains(mailPath))
 		{
-			int j = onGet().getConfigurationSection(mailPath).getKeys(false).size();
+			int length = onGet().getConfigurationSection(mailPath).getKeys(false).size();
 			TradeMail buffer = null;
 			currentDate = new DateOperations(new Date());
 			
-			for (int i = 1; i <= j; i++)
+			for (int i = 1; i <= length; i++)
 			{
 				if (onGet().contains(mailPath + "." + i))
 				{
@@ -285,7 +285,7 @@ public class TradeMailManager {
 					if (currentDate.isAfter(buffer.endDate) && DelOld)
 					{	
 						delMail(i);
-						j--;
+						length--;
 						// the last mail was moved to this ID, check it again
 						i--;
 					}
