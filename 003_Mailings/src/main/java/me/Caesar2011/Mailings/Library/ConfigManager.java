@@ -432,17 +432,16 @@ public class ConfigManager {
 		boolean changed = false;
 		
 		if(onGet().contains(PropertyPath+".ErrColor")){
-			String x = onGet().getString(PropertyPath+".ErrColor");
-			onGet().set(PropertyPath+".FirstErrColor", x);
+			onGet().set(PropertyPath+".FirstErrColor", onGet().getString(PropertyPath+".ErrColor"));
 			onGet().set(PropertyPath+".ErrColor", null);
 			changed = true;
 		}
 		
 		if(onGet().contains(PropertyPath+".MaxInboxPerPlayer")){
-			int x = onGet().getInt(PropertyPath+".MaxInboxPerPlayer");
-			onGet().set(PropertyPath+".Mail.MaxInboxPerPlayer", x);
-			onGet().set(PropertyPath+".ItemMail.MaxInboxPerPlayer", x);
-			onGet().set(PropertyPath+".TradeMail.MaxInboxPerPlayer", x);
+			int maxInbox = onGet().getInt(PropertyPath+".MaxInboxPerPlayer");
+			onGet().set(PropertyPath+".Mail.MaxInboxPerPlayer", maxInbox);
+			onGet().set(PropertyPath+".ItemMail.MaxInboxPerPlayer", maxInbox);
+			onGet().set(PropertyPath+".TradeMail.MaxInboxPerPlayer", maxInbox);
 			onGet().set(PropertyPath+".MaxInboxPerPlayer", null);
 			changed = true;
 		}
