@@ -23,7 +23,7 @@ public class StringOperations
 		String length5 = "()*<>fk{}";
 		String length4 = " \"I[]t";
 		String length3 = "´`l";
-		String length2 = "!\',.:;";
+		String length2 = "!',.:;";
 		
 		int result = 0;
 		boolean found = false;
