@@ -83,7 +83,7 @@ public class Cmd_TradeMail_Readmail
 
 	String getItemString;
 	if (mail.getitem != null) {
-	    getItemString = new Integer(mail.getitem.getAmount()).toString() + " x " + mail.getitem.getType().toString().toLowerCase();
+	    getItemString = mail.getitem.getAmount() + " x " + mail.getitem.getType().toString().toLowerCase();
 	    if (mail.getitem.getDurability() > 0)
 		getItemString = getItemString + " : " + mail.getitem.getDurability();
 	}
@@ -93,7 +93,7 @@ public class Cmd_TradeMail_Readmail
 
 	String reqItemString;
 	if (mail.reqitem != null) {
-	    reqItemString = new Integer(mail.reqitem.getAmount()).toString() + " x " + mail.reqitem.getType().toString().toLowerCase();
+	    reqItemString = mail.reqitem.getAmount() + " x " + mail.reqitem.getType().toString().toLowerCase();
 	    if (mail.reqitem.getDurability() > 0)
 		reqItemString = reqItemString + " : " + mail.reqitem.getDurability();
 	}
